@@ -1,0 +1,29 @@
+package com.prinetix;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class InstanceIDService extends FirebaseInstanceIdService {
+
+
+    @Override
+    public void a() {
+        String token = FirebaseInstanceId.a().c();
+
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences.Editor spe = sp.edit();
+        spe.putString("fcm_id", token);
+        spe.putBoolean("fcm_status", false);
+
+        spe.commit();
+
+
+        ServerConfig.registerDevice(getApplicationContext(), token, ServerConfig.loadHostUrl(getApplicationContext()) + "firebase/fire_add_token.php");
+
+    }
+
+
+}

@@ -1,0 +1,229 @@
+package com.prinetix;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewsFragment3 extends android.support.v4.a.h {
+
+    List<NewsItem> items;
+
+    private RecyclerView recyclerView;
+    private NewsAdapter2 adapter;
+
+    int mode = 0;
+
+    SwipeRefreshLayout swipeRefresh;
+
+    public void disableSwipeRefresh() {
+        if (swipeRefresh != null) {
+            swipeRefresh.setEnabled(false);
+            p();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_news, container, false);
+        items = new ArrayList<>();
+        recyclerView = (RecyclerView) v.findViewById(R.id.fragment_news_recyclerView);
+        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.fragment_news_swipeRefreshLayout);
+
+
+        adapter = new NewsAdapter2(items, d());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(d());
+        recyclerView.setLayoutManager(layoutManager);
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(d(), 2);
+
+
+        recyclerView.setLayoutManager(mLayoutManager);
+
+        recyclerView.setItemAnimator(new android.support.v7.widget.ai());
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemClickListener(new NewsAdapter2.NewsClickListener() {
+            @Override
+            public void onItemClick(final int position) {
+
+                Toast.makeText(c(), "" + items.get(position).mode, Toast.LENGTH_SHORT).show();
+
+                switch (items.get(position).mode) {
+                    case 0:
+                        Intent webViewActivity = new Intent(d(), activity_webview.class);
+                        webViewActivity.putExtra("url", items.get(position).fileName);
+                        webViewActivity.putExtra("description", items.get(position).description);
+                        webViewActivity.putExtra("title", items.get(position).fullName);
+                        break;
+                    case 1:
+                        MediaPreviewDialog dialog = new MediaPreviewDialog(d(), ServerConfig.mediaBaseUrl + "/uploade/upload/" + items.get(position).fileName);
+                        dialog.show();
+                        break;
+                    case 2:
+                        Intent videoActivity = new Intent(d(), VideoActivity.class);
+                        videoActivity.putExtra("videoPath", ServerConfig.mediaBaseUrl + "/uploade/upload/" + items.get(position).fileName);
+                        a(videoActivity);
+                        break;
+                    case 3:
+                        Intent audioActivity = new Intent(d(), VideoActivity.class);
+                        audioActivity.putExtra("videoPath", ServerConfig.mediaBaseUrl + "/uploade/upload/" + items.get(position).fileName);
+                        a(audioActivity);
+                        break;
+                }
+            }
+        });
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+            @Override
+            public void a() {
+                loadNews();
+            }
+        });
+
+        loadNews();
+
+        return v;
+    }
+
+    com.a.a.a.i request;
+    com.a.a.n requestQueue;
+
+    public void loadNews() {
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(true);
+            }
+        });
+
+        Map<String, String> params = new HashMap<>();
+        params.put("getReport", "");
+        params.put("mode", mode + "");
+
+        UrlBuilder urlBuilder = new UrlBuilder();
+        Log.e("url","T "+ServerConfig.getServerUrl(d())+ServerConfig.apiPath+urlBuilder.buildQuery(params));
+        request = new com.a.a.a.i(0,
+                ServerConfig.getServerUrl(d()) + ServerConfig.apiPath + urlBuilder.buildQuery(params),
+                new com.a.a.o.b_2<String>() {
+                    @Override
+                    public void a(final String response) {
+
+                        swipeRefresh.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefresh.setRefreshing(false);
+                            }
+                        });
+
+
+                        items.clear();
+                        if(d() != null) {
+                            try {
+                                Log.e("loooooog",""+response);
+                                JSONObject jsonObject = new JSONObject(response);
+                                JSONArray jsonArray = jsonObject.getJSONArray("list");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    NewsItem g1 = new NewsItem();
+                                    JSONObject jsonObj = jsonArray.getJSONObject(i);
+                                    int id = jsonObj.getInt("id");
+                                    int modeNews = jsonObj.getInt("mode");
+                                    String discription = jsonObj.getString("discription");
+                                    String fullname = jsonObj.getString("fullname");
+                                    String file = jsonObj.getString("file");
+                                    String sub_date = jsonObj.getString("sub_date");
+
+                                    String filename = jsonObj.getString("file");
+
+                                    g1.id = (id);
+                                    g1.fullName = (fullname);
+                                    g1.description = (discription);
+                                    g1.subDate = (sub_date);
+                                    g1.fileName = (filename);
+
+
+                                    g1.imageUrl = (file);
+                                    g1.mode = (modeNews);
+
+                                    // mode 1 is shown directly; other modes use a .jpg with the same base name
+                                    if (g1.imageUrl == null || g1.imageUrl.equals(""))
+                                        g1.imageUrl = "";
+                                    else if (g1.mode != 1) {
+                                        if (file.lastIndexOf('.') != -1)
+                                            file = file.substring(0, file.lastIndexOf('.'));
+                                        g1.imageUrl = ServerConfig.imageBaseUrl + "uploade/upload/" + file + ".jpg";
+                                    } else
+                                        g1.imageUrl = ServerConfig.imageBaseUrl + "uploade/upload/" + file;
+
+
+                                    Log.e("urlllllllimage", g1.imageUrl);
+                                    items.add(g1);
+
+                                }
+
+                                adapter.c();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                },
+                new com.a.a.o.a_2() {
+                    @Override
+                    public void a(com.a.a.t error) {
+
+                        if(d() != null) {
+                            swipeRefresh.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    swipeRefresh.setRefreshing(false);
+                                }
+                            });
+                            Toast.makeText(c(), NewsFragment3.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+
+        request.a(ServerConfig.retryPolicy);
+        request.a((Object) "فتوا");
+        requestQueue = com.a.a.a.j.a(d());
+        requestQueue.a(request);
+    }
+
+    @Override
+    public void p() {
+        super.p();
+
+
+        if (request != null) {
+            request.i();
+            requestQueue.a(request.b());
+        }
+    }
+
+    @Override
+    public void r() {
+        super.r();
+
+
+        if (request != null) {
+            request.i();
+            requestQueue.a(request.b());
+        }
+    }
+}

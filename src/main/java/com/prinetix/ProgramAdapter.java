@@ -1,0 +1,167 @@
+package com.prinetix;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.g_2;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramViewHolder>{
+
+    List<ProgramInfo> items;
+    Context context;
+    String timeZoneId = "";
+    ItemClickListener clickListener;
+    BindListener bindListener;
+
+    interface BindListener {
+        public void onItemBound(int position);
+        public void onLastItemBound(int position);
+    }
+    interface ItemClickListener {
+        public void onItemClick(int position);
+    }
+
+    public ProgramAdapter(List<ProgramInfo> items, Context c_context) {
+        this.items = items;
+        context = c_context;
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
+        Date currentLocalTime = calendar.getTime();
+        SimpleDateFormat date = new SimpleDateFormat("z");
+        timeZoneId = date.format(currentLocalTime);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public ProgramViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createProgramViewHolder(viewGroup, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(ProgramViewHolder programViewHolder, int position) {
+        bindProgramView(programViewHolder, position);
+    }
+
+    public void bindProgramView(ProgramViewHolder ProgramViewHolder, final int position) {
+        ProgramViewHolder.nameText.setText("" + items.get(position).getLocalizedName());
+        DateFormat format = new SimpleDateFormat("HH:mm");
+        format.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+        String time = format.format(new Date(items.get(position).startTime));
+        if (items.get(position).startTime > 0) {
+            Calendar cal = Calendar.getInstance();
+            int day = cal.get(Calendar.DAY_OF_WEEK);
+            ProgramViewHolder.timeText.setText(" زمان پخش " + time);
+            if (day == items.get(position).getDayOfWeek()) {
+                long duration = 1000 * items.get(position).duration;
+                Date pg_date = new Date(items.get(position).startTime);
+                Date start_time = new Date(System.currentTimeMillis());
+                start_time.setHours(pg_date.getHours());
+                start_time.setMinutes(pg_date.getMinutes());
+                start_time.setSeconds(pg_date.getSeconds());
+                Date curr_date = new Date(System.currentTimeMillis());
+                if (curr_date.getTime() <= start_time.getTime() + duration) {
+                    ProgramViewHolder.timeText.setTextColor(Color.rgb(40, 166, 0));
+                    if (curr_date.getTime() >= start_time.getTime()) {
+                        ProgramViewHolder.timeText.setTextColor(Color.rgb(196, 27, 0));
+                        ProgramViewHolder.timeText.setText(context.getString(R.string.is_showing));
+                    }
+                }
+                else {
+                    ProgramViewHolder.timeText.setTextColor(Color.rgb(196, 27, 0));
+                }
+            }
+        }
+        else {
+            ProgramViewHolder.timeText.setVisibility(View.GONE);
+        }
+
+        if (items.get(position).duration > 0) {
+            ProgramViewHolder.durationText.setText(" " + items.get(position).getDurationMinutes() + "' ");
+        }
+        else {
+            ProgramViewHolder.durationText.setVisibility(View.GONE);
+        }
+
+        if (items.get(position).broadcastStatus == 0) {
+            ProgramViewHolder.statusText.setVisibility(View.GONE);
+        }
+        else if (items.get(position).broadcastStatus == 1) {
+            ProgramViewHolder.statusText.setText(context.getString(R.string.live));
+            ProgramViewHolder.statusText.setTextColor(Color.rgb(40, 166, 0));
+        }
+        else if (items.get(position).broadcastStatus == 2) {
+            ProgramViewHolder.statusText.setTextColor(Color.rgb(196, 27, 0));
+            ProgramViewHolder.statusText.setText(context.getString(R.string.retry));
+        }
+
+        ProgramViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null)
+                    clickListener.onItemClick(position);
+            }
+        });
+        if (items.get(position).imagePath != null) {
+            String url = ServerConfig.baseUrl + "uploade" + items.get(position).imagePath;
+            g_2.b(context)
+                    .a(url)
+                    .a(0.5f)
+                    .c()
+                    .a(com.b.a.d.b.b_2.ALL)
+                    .a(ProgramViewHolder.imageView);
+        }
+
+        if (bindListener != null) {
+            bindListener.onItemBound(position);
+            if (items.size() - 1 == position) {
+                bindListener.onLastItemBound(position);
+            }
+        }
+    }
+
+    public void setOnItemClickListener(ItemClickListener listener) {
+        clickListener = listener;
+    }
+
+    public ProgramViewHolder createProgramViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_program, viewGroup, false);
+        ProgramViewHolder ProgramViewHolder = new ProgramViewHolder(itemView);
+        return ProgramViewHolder;
+    }
+
+    class ProgramViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameText;
+        public TextView timeText;
+        public TextView statusText;
+        public TextView durationText;
+        public CardView cardView;
+        public ImageView imageView;
+        public ProgramViewHolder(View v) {
+            super(v);
+            nameText = (TextView) v.findViewById(R.id.row_program_txtName);
+            timeText = (TextView) v.findViewById(R.id.row_program_txtTime);
+            statusText = (TextView) v.findViewById(R.id.row_program_txtStatus);
+            durationText = (TextView) v.findViewById(R.id.row_program_txtLenghTime);
+            cardView = (CardView) v.findViewById(R.id.fragment_main_row_cardView);
+            imageView = (ImageView) v.findViewById(R.id.row_program_imageView);
+        }
+    }
+}

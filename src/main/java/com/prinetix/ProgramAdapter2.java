@@ -1,0 +1,175 @@
+package com.prinetix;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.g_2;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    ProgramClickListener listener;
+    List<ProgramInfo> programs;
+    Context context;
+    String timeZoneId = "";
+
+    interface ProgramClickListener {
+        void onItemClick(int position);
+    }
+
+
+    public ProgramAdapter2(List<ProgramInfo> programs, Context context){
+        this.programs = programs;
+        this.context = context;
+
+
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
+        Date currentLocalTime = cal.getTime();
+        DateFormat date = new SimpleDateFormat("z");
+        timeZoneId = date.format(currentLocalTime);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return programs.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createProgramViewHolder(viewGroup, i);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindProgram((ProgramViewHolder) viewHolder, i);
+    }
+
+
+
+    public void bindProgram(final ProgramViewHolder viewholder, final int position){
+        final ProgramViewHolder viewHolder = viewholder;
+        viewHolder.nameText.setText("" + programs.get(position).getName());
+
+        SimpleDateFormat sm =new SimpleDateFormat("HH:mm");
+        sm.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+
+        String strTime = sm.format(new Date(programs.get(position).startTime));
+        if(programs.get(position).startTime > 0) {
+
+
+            int time = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+
+
+            viewHolder.timeText.setText(" زمان پخش "+ strTime);
+
+
+            if( time == programs.get(position).getDayOfWeek()) {
+                long dur = programs.get(position).duration * 1000;
+                Date tar = new Date(programs.get(position).startTime);
+
+                Date temp = new Date(System.currentTimeMillis());
+                temp.setHours(tar.getHours());
+                temp.setMinutes(tar.getMinutes());
+                temp.setSeconds(tar.getSeconds());
+
+                Date today = new Date(System.currentTimeMillis());
+
+                if(today.getTime() <= temp.getTime() + dur){
+                    viewHolder.timeText.setTextColor(Color.rgb(40, 166, 0));
+                if(today.getTime() >= temp.getTime()){
+                        viewHolder.timeText.setTextColor(Color.rgb(196, 27, 0));
+                        viewHolder.timeText.setText(context.getString(R.string.is_showing));
+                    }
+                }
+                else {
+                    viewHolder.timeText.setTextColor(Color.rgb(196, 27, 0));
+                }
+            }
+
+        }else {
+            viewHolder.timeText.setVisibility(View.GONE);
+        }
+        if(programs.get(position).duration>0) {
+            viewHolder.lengthText.setText(" " + programs.get(position).getDurationMinutes() + "' ");
+        }else
+            viewHolder.lengthText.setVisibility(View.GONE);
+
+        if(programs.get(position).status == 0)
+            viewHolder.statusText.setVisibility(View.GONE);
+        else if(programs.get(position).status == 1) {
+            viewHolder.statusText.setText(context.getString(R.string.live));
+            viewHolder.statusText.setTextColor(Color.rgb(40, 166, 0));
+        }
+        else if(programs.get(position).status == 2) {
+            viewHolder.statusText.setTextColor(Color.rgb(196, 27, 0));
+            viewHolder.statusText.setText(context.getString(R.string.retry));
+        }
+
+        viewHolder.cardView.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View view) {
+                if(listener != null){
+                    listener.onItemClick(position);
+                }
+            }
+        });
+
+        if(programs.get(position).imagePath != null){
+            String imgUrl=ServerConfig.baseUrl+"uploade"+programs.get(position).imagePath;
+            g_2.b(context)
+                    .a(imgUrl)
+                    .a(0.5f)
+                    .c()
+                    .a(com.b.a.d.b.b_2.ALL)
+                    .a(viewHolder.imageView);
+        }
+
+    }
+
+    public void setOnItemClickListener(ProgramClickListener listener){
+        this.listener = listener;
+    }
+
+    public ProgramViewHolder createProgramViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_program_small, viewGroup, false);
+        ProgramViewHolder viewHolder = new ProgramViewHolder(v);
+        return viewHolder;
+    }
+
+
+
+    class ProgramViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView nameText;
+        public TextView timeText;
+        public TextView statusText;
+        public TextView lengthText;
+        public CardView cardView;
+        public ImageView imageView;
+
+        public ProgramViewHolder(View itemView){
+            super(itemView);
+            nameText = (TextView) itemView.findViewById(R.id.row_program_txtName);
+            timeText = (TextView) itemView.findViewById(R.id.row_program_txtTime);
+            statusText = (TextView) itemView.findViewById(R.id.row_program_txtStatus);
+            lengthText = (TextView) itemView.findViewById(R.id.row_program_txtLenghTime);
+            cardView = (CardView) itemView.findViewById(R.id.fragment_main_row_cardView);
+            imageView = (ImageView) itemView.findViewById(R.id.row_program_imageView);
+        }
+    }
+}

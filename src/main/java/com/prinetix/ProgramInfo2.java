@@ -1,0 +1,19 @@
+package com.prinetix;
+
+public class ProgramInfo2 {
+    public  String code;
+    public  int sortIndex;
+    public  int progress;
+    public  String dateText;
+    public  String persianName = "";
+    public  String englishName = "";
+
+    public  String getLocalizedName (){
+        String Name = "";
+        if (ServerConfig.status == 0)
+            Name = persianName;
+        else if (ServerConfig.status == 1)
+            Name = englishName;
+        return Name;
+    }
+}

@@ -1,0 +1,157 @@
+package com.prinetix;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class WeekFragment extends android.support.v4.a.h {
+
+
+    private TabLayout tabLayout;
+    public ViewPager viewPager;
+    int selectedTab = 0;
+
+
+    ArrayList<WeekFragment2> fragments = new ArrayList<>();
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view  = inflater.inflate(R.layout.activity_week , container , false);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        if (MainActivity.menu != null) {
+            MainActivity.menu.addIgnoredView(viewPager);
+            MainActivity.menu.addIgnoredView(tabLayout);
+        }
+        WeekPagerAdapter adapter = new WeekPagerAdapter(g());
+
+        int thisDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        WeekFragment2 sat = new WeekFragment2();
+        sat.dayOfWeek = 2;
+        WeekFragment2 sun = new WeekFragment2();
+        sun.dayOfWeek = 3;
+        WeekFragment2 mon = new WeekFragment2();
+        mon.dayOfWeek = 4;
+        WeekFragment2 tue = new WeekFragment2();
+        tue.dayOfWeek = 5;
+        WeekFragment2 wed = new WeekFragment2();
+        wed.dayOfWeek = 6;
+        WeekFragment2 thu = new WeekFragment2();
+        thu.dayOfWeek = 7;
+        WeekFragment2 fri = new WeekFragment2();
+        fri.dayOfWeek = 1;
+
+        this.fragments.add(sat);
+        this.fragments.add(sun);
+        this.fragments.add(mon);
+        this.fragments.add(tue);
+        this.fragments.add(wed);
+        this.fragments.add(thu);
+        this.fragments.add(fri);
+
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd");
+        calendar.set(Calendar.DAY_OF_WEEK, 0);
+        String satString = simpleDateFormat.format(calendar.getTime());
+        calendar.set(Calendar.DAY_OF_WEEK, 1);
+        String sunString = simpleDateFormat.format(calendar.getTime());
+        calendar.set(Calendar.DAY_OF_WEEK, 2);
+        String monString = simpleDateFormat.format(calendar.getTime());
+        calendar.set(Calendar.DAY_OF_WEEK, 3);
+        String tueString = simpleDateFormat.format(calendar.getTime());
+        calendar.set(Calendar.DAY_OF_WEEK, 4);
+        String wedString = simpleDateFormat.format(calendar.getTime());
+        calendar.set(Calendar.DAY_OF_WEEK, 5);
+        String thuString = simpleDateFormat.format(calendar.getTime());
+        calendar.set(Calendar.DAY_OF_WEEK, 6);
+        String friString = simpleDateFormat.format(calendar.getTime());
+
+
+        adapter.addFragment(this.fragments.get(5), a(R.string.SATURDAY) + "\n" + satString);
+        adapter.addFragment(this.fragments.get(6), a(R.string.SUNDAY) + "\n" + sunString);
+        adapter.addFragment(this.fragments.get(0), a(R.string.MONDAY) + "\n" + monString);
+        adapter.addFragment(this.fragments.get(1), a(R.string.TUESDAY) + "\n" + tueString);
+        adapter.addFragment(this.fragments.get(2), a(R.string.WEDNESDAY) + "\n" + wedString);
+        adapter.addFragment(this.fragments.get(3), a(R.string.THURSDAY) + "\n" + thuString);
+        adapter.addFragment(this.fragments.get(4), a(R.string.FRIDAY) + "\n" + friString);
+
+
+        viewPager.setAdapter(adapter);
+        int nowDay = WeekdayHelper.normalizeDay(thisDay);
+        switch (nowDay) {
+            case 1:
+                selectedTab = 1;
+                break;
+            case 2:
+                selectedTab = 2;
+                break;
+            case 3:
+                selectedTab = 3;
+                break;
+            case 4:
+                selectedTab = 4;
+                break;
+            case 5:
+                selectedTab = 5;
+                break;
+            case 6:
+                selectedTab = 6;
+                break;
+            case 7:
+                selectedTab = 0;
+                break;
+        }
+        tabLayout.setupWithViewPager(viewPager);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                tabLayout.a(selectedTab).e();
+            }
+        } , 100);
+
+        return view ;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+    }
+
+    class WeekPagerAdapter extends android.support.v4.a.q {
+        private final List<android.support.v4.a.h> fragmentList = new ArrayList<>();
+        private final List<String> titleList = new ArrayList<>();
+
+        public WeekPagerAdapter(android.support.v4.a.m fm) {
+            super(fm);
+        }
+
+        @Override
+        public android.support.v4.a.h a(int position) {
+            return fragmentList.get(position);
+        }
+
+        public void addFragment(android.support.v4.a.h fragment, String title) {
+            fragmentList.add(fragment);
+            titleList.add(title);
+        }
+
+        @Override
+        public int b() {
+            return fragmentList.size();
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            return titleList.get(position);
+        }
+    }
+}
