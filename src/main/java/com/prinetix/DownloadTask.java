@@ -66,6 +66,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
                     total += count;
                     publishProgress(100L * total / length);
                 }
+                output.close();
             }
 
            return true;

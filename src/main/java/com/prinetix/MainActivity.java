@@ -98,7 +98,7 @@ public class MainActivity extends android.support.v7.app.c
     {
         menu.c();
         videoFragment.stopRefresh();
-        newsFragment.resetState();
+        newsFragment.disableRefresh();
         uploadFragment.refreshAll();
         fatvaFragment.disableRefresh();
         runOnUiThread(new Runnable()
@@ -629,7 +629,7 @@ public class MainActivity extends android.support.v7.app.c
         updateVersion = preferences.getInt("update", 0);
         ServerConfig.status = Integer.parseInt(getString(R.string.id_language));
 
-        alarmBroadCast.setAlarms(this);
+        alarmBroadCast.scheduleAlarm(this);
         if (!FirebaseApp.getApps(this).isEmpty())
         {
             // messaging service will generate notification
@@ -774,10 +774,10 @@ public class MainActivity extends android.support.v7.app.c
                     @Override
                     public void onDismiss(DialogInterface dialog)
                     {
-                        if (locationDialog.locationSaved)
+                        if (locationDialog.locationFound)
                         {
                             prayTimeFragment.refreshPrayerTimes();
-                            alarmBroadCast.setAlarms(MainActivity.this);
+                            alarmBroadCast.scheduleAlarm(MainActivity.this);
                         }
                     }
                 });

@@ -68,7 +68,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final NewsViewHolder viewHolder = viewholder;
         viewHolder.nameText.setText("" + items.get(position).title);
 
-        viewHolder.timeText.setText("" + items.get(position).getTime());
+        viewHolder.timeText.setText("" + items.get(position).getDateText());
 
 
         viewHolder.cardView.setOnClickListener(new View.OnClickListener(){
@@ -81,7 +81,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
 
 
-        switch (items.get(position).type){
+        switch (items.get(position).mode){
             case 0:
                 viewHolder.modeIcon.setImageResource(R.drawable.ic_message_large);
                 break;

@@ -112,7 +112,7 @@ public class NewsFragment2 extends android.support.v4.a.h {
                                     newItem.id = id;
                                     newItem.title = title;
                                     newItem.description = description;
-                                    newItem.image = img;
+                                    newItem.imageUrl = img;
                                     newItem.subDate = sub_date;
 
                                     newsList.add(newItem);

@@ -70,19 +70,20 @@ public class NewsFragment3 extends android.support.v4.a.h {
                         webViewActivity.putExtra("url", items.get(position).fileName);
                         webViewActivity.putExtra("description", items.get(position).description);
                         webViewActivity.putExtra("title", items.get(position).fullName);
+                        a(webViewActivity);
                         break;
                     case 1:
-                        MediaPreviewDialog dialog = new MediaPreviewDialog(d(), ServerConfig.mediaBaseUrl + "/uploade/upload/" + items.get(position).fileName);
+                        MediaPreviewDialog dialog = new MediaPreviewDialog(d(), ServerConfig.hostUrl + "/uploade/upload/" + items.get(position).fileName);
                         dialog.show();
                         break;
                     case 2:
                         Intent videoActivity = new Intent(d(), VideoActivity.class);
-                        videoActivity.putExtra("videoPath", ServerConfig.mediaBaseUrl + "/uploade/upload/" + items.get(position).fileName);
+                        videoActivity.putExtra("videoPath", ServerConfig.hostUrl + "/uploade/upload/" + items.get(position).fileName);
                         a(videoActivity);
                         break;
                     case 3:
                         Intent audioActivity = new Intent(d(), VideoActivity.class);
-                        audioActivity.putExtra("videoPath", ServerConfig.mediaBaseUrl + "/uploade/upload/" + items.get(position).fileName);
+                        audioActivity.putExtra("videoPath", ServerConfig.hostUrl + "/uploade/upload/" + items.get(position).fileName);
                         a(audioActivity);
                         break;
                 }
@@ -117,9 +118,9 @@ public class NewsFragment3 extends android.support.v4.a.h {
         params.put("mode", mode + "");
 
         UrlBuilder urlBuilder = new UrlBuilder();
-        Log.e("url","T "+ServerConfig.getServerUrl(d())+ServerConfig.apiPath+urlBuilder.buildQuery(params));
+        Log.e("url","T "+ServerConfig.loadHostUrl(d())+ServerConfig.mainPhpPage+urlBuilder.buildQuery(params));
         request = new com.a.a.a.i(0,
-                ServerConfig.getServerUrl(d()) + ServerConfig.apiPath + urlBuilder.buildQuery(params),
+                ServerConfig.loadHostUrl(d()) + ServerConfig.mainPhpPage + urlBuilder.buildQuery(params),
                 new com.a.a.o.b_2<String>() {
                     @Override
                     public void a(final String response) {
@@ -166,9 +167,9 @@ public class NewsFragment3 extends android.support.v4.a.h {
                                     else if (g1.mode != 1) {
                                         if (file.lastIndexOf('.') != -1)
                                             file = file.substring(0, file.lastIndexOf('.'));
-                                        g1.imageUrl = ServerConfig.imageBaseUrl + "uploade/upload/" + file + ".jpg";
+                                        g1.imageUrl = ServerConfig.baseUrl + "uploade/upload/" + file + ".jpg";
                                     } else
-                                        g1.imageUrl = ServerConfig.imageBaseUrl + "uploade/upload/" + file;
+                                        g1.imageUrl = ServerConfig.baseUrl + "uploade/upload/" + file;
 
 
                                     Log.e("urlllllllimage", g1.imageUrl);

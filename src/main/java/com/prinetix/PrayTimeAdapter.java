@@ -13,11 +13,11 @@ import java.util.List;
 public class PrayTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    List<PrayTime> items;
+    List<PrayerTime> items;
     Context context;
 
 
-    public PrayTimeAdapter(List<PrayTime> items, Context context){
+    public PrayTimeAdapter(List<PrayerTime> items, Context context){
         this.items = items;
         this.context = context;
     }

@@ -52,7 +52,7 @@ public class PrayerTimeFragment extends android.support.v4.a.h {
         cal.setTime(date);
         UmmalquraCalendar ucal = new UmmalquraCalendar();
         java.util.ArrayList<String> times = mPrayers.getPrayerTimes(cal, latitude, longitude, timeZone);
-        java.util.ArrayList<String> timesNames = mPrayers.getTimeNames();
+        java.util.ArrayList<String> timesNames = mPrayers.getPrayerNames();
         for (int i = 0; i < times.size(); ++i) {
 
             int hours = Integer.parseInt(times.get(i).substring(0, times.get(i).indexOf(":")));
@@ -109,7 +109,7 @@ public class PrayerTimeFragment extends android.support.v4.a.h {
                                             if (locationDialog.locationFound) {
                                                 refreshPrayerTimes();
                                                 // Update Broadcaster
-                                                alarmBroadCast.setAlarms(d());
+                                                alarmBroadCast.scheduleAlarm(d());
                                             }
                                         }
                                     });
@@ -127,7 +127,7 @@ public class PrayerTimeFragment extends android.support.v4.a.h {
                                 if (manualDialog.locationSet) {
                                     refreshPrayerTimes();
                                     // Update Broadcaster
-                                    alarmBroadCast.setAlarms(d());
+                                    alarmBroadCast.scheduleAlarm(d());
                                 }
                             }
                         });

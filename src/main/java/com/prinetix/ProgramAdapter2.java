@@ -63,7 +63,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void bindProgram(final ProgramViewHolder viewholder, final int position){
         final ProgramViewHolder viewHolder = viewholder;
-        viewHolder.nameText.setText("" + programs.get(position).getName());
+        viewHolder.nameText.setText("" + programs.get(position).getLocalizedName());
 
         SimpleDateFormat sm =new SimpleDateFormat("HH:mm");
         sm.setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -109,13 +109,13 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else
             viewHolder.lengthText.setVisibility(View.GONE);
 
-        if(programs.get(position).status == 0)
+        if(programs.get(position).broadcastStatus == 0)
             viewHolder.statusText.setVisibility(View.GONE);
-        else if(programs.get(position).status == 1) {
+        else if(programs.get(position).broadcastStatus == 1) {
             viewHolder.statusText.setText(context.getString(R.string.live));
             viewHolder.statusText.setTextColor(Color.rgb(40, 166, 0));
         }
-        else if(programs.get(position).status == 2) {
+        else if(programs.get(position).broadcastStatus == 2) {
             viewHolder.statusText.setTextColor(Color.rgb(196, 27, 0));
             viewHolder.statusText.setText(context.getString(R.string.retry));
         }

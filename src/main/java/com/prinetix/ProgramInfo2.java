@@ -7,6 +7,7 @@ public class ProgramInfo2 {
     public  String dateText;
     public  String persianName = "";
     public  String englishName = "";
+    public  String imageName;
 
     public  String getLocalizedName (){
         String Name = "";

@@ -26,6 +26,7 @@ public class ServerConfig {
     public static String loadHostUrl(Context context){
         SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         hostUrl=prefs.getString("host",""+hostUrl);
+        baseUrl=hostUrl+"/";
         return hostUrl+"/";
     }
 

@@ -18,7 +18,7 @@ public class SliderFragment extends android.support.v4.a.h {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView  = inflater.inflate(R.layout.fragment_slider_layout , container , false);
         TextView textView = (TextView) rootView.findViewById(R.id.fragment_slider_txtTitle);
-        textView.setText(item.getTitle() + "");
+        textView.setText(item.getLocalizedName() + "");
         imageView = (ImageView) rootView.findViewById(R.id.fragment_slider_imageView);
         String imageAddress = ServerConfig.baseUrl + "uploade/slider/" + item.imageName;
         g_2.a(d()).a(imageAddress).a(0.5f).c().a(com.b.a.d.b.b_2.ALL).a(imageView);

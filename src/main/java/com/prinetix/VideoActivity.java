@@ -92,7 +92,7 @@ public class VideoActivity extends android.support.v7.app.c {
 
         videoView.setMediaController(mediaController);
         videoView.setHudView(hudView);
-        videoView.a.setAspectRatio(1);
+        videoView.mRenderView.setAspectRatio(1);
 
         if (videoPath != null)
             videoView.setVideoPath(videoPath);
@@ -167,23 +167,23 @@ public class VideoActivity extends android.support.v7.app.c {
         String commaSeparatedFields = null;
         boolean retval = true;
         if (id == R.id.action_toggle_ratio) {
-            videoView.c();
+            videoView.toggleAspectRatio();
             commaSeparatedFields = tv.danmaku.ijk.media.sample.widget.media.e.a(VideoActivity.this, 0);
             toastTextView.setText(commaSeparatedFields);
             mediaController.a(toastTextView);
         } else if (id == R.id.action_toggle_player) {
-            int player = videoView.e();
-            commaSeparatedFields = IjkVideoView.b(VideoActivity.this, player);
+            int player = videoView.togglePlayer();
+            commaSeparatedFields = IjkVideoView.getPlayerText(VideoActivity.this, player);
             toastTextView.setText(commaSeparatedFields);
             mediaController.a(toastTextView);
         } else if (id == R.id.action_toggle_render) {
-            int render = videoView.d();
-            commaSeparatedFields = IjkVideoView.a(VideoActivity.this, render);
+            int render = videoView.toggleRender();
+            commaSeparatedFields = IjkVideoView.getRenderText(VideoActivity.this, render);
             toastTextView.setText(commaSeparatedFields);
             mediaController.a(toastTextView);
         } else {
             if (id == R.id.action_show_info) {
-                videoView.i();
+                videoView.showMediaInfo();
             }
             retval = super.onOptionsItemSelected(item);
         }
@@ -194,12 +194,12 @@ public class VideoActivity extends android.support.v7.app.c {
     @Override
     protected void onStop() {
         super.onStop();
-        if (!backPressed && videoView.f()) {
-            videoView.g();
+        if (!backPressed && videoView.isBackgroundPlayEnabled()) {
+            videoView.enterBackground();
         } else {
-            videoView.a();
-            videoView.a(true);
-            videoView.h();
+            videoView.stopPlayback();
+            videoView.release(true);
+            videoView.stopBackgroundPlay();
         }
         IjkMediaPlayer.native_profileEnd();
     }

@@ -29,7 +29,7 @@ public class prayService extends Service implements MediaPlayer.OnCompletionList
     public static String actionStopForeground = "com.kalemeh.customnotification.action.stopforeground";
 
     MediaPlayer mediaPlayer;
-    private final IBinder binder = new com.prinetix.PrayServiceBinder();
+    private final IBinder binder = new PrayServiceBinder();
 
     public class PrayServiceBinder extends Binder {
     }

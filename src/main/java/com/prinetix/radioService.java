@@ -27,7 +27,7 @@ public class radioService extends Service {
 
 
 
-    private final IBinder binder = new com.prinetix.RadioServiceBinder();
+    private final IBinder binder = new RadioServiceBinder();
 
     public class RadioServiceBinder extends Binder {
     }

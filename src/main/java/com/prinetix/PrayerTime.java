@@ -1,0 +1,6 @@
+package com.prinetix;
+
+public class PrayerTime {
+    public String name;
+    public String time;
+}

@@ -1,0 +1,72 @@
+package com.prinetix;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProgramDatabase extends SQLiteOpenHelper {
+
+    static final String[] PROGRAM_COLUMNS = {"id", "id_tekecast", "name", "name_ae", "info", "info_ae", "image",
+            "start_time", "duration", "status"};
+    static final String[] SATELLITE_COLUMNS = {"name", "frequency", "fec", "symbol_rate", "transmitter", "polarization"};
+
+    public ProgramDatabase(Context context) {
+        super(context, "prinetix.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table program (id integer, id_tekecast integer, name text, name_ae text, info text, "
+                + "info_ae text, image text, start_time integer, duration integer, status integer)");
+        db.execSQL("create table satellite (name text, frequency text, fec text, symbol_rate text, "
+                + "transmitter text, polarization text)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    // keeps each list the panel sent and its version; a list left out stays as it is
+    public static void storeResponse(String response, Context context) {
+        try {
+            JSONObject json = new JSONObject(response);
+            SQLiteDatabase db = new ProgramDatabase(context).getWritableDatabase();
+            SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+            if (json.has("tekecas"))
+                editor.putInt("update", replaceTable(db, json.getJSONObject("tekecas"), "program", PROGRAM_COLUMNS));
+            if (json.has("satellites"))
+                editor.putInt("satUpdate", replaceTable(db, json.getJSONObject("satellites"), "satellite", SATELLITE_COLUMNS));
+            db.close();
+            editor.commit();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static int replaceTable(SQLiteDatabase db, JSONObject data, String table, String[] columns) throws JSONException {
+        JSONArray list = data.getJSONArray("list");
+        db.beginTransaction();
+        try {
+            db.delete(table, null, null);
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                ContentValues values = new ContentValues();
+                for (String column : columns)
+                    values.put(column, item.getString(column));
+                if (item.has("start_time"))
+                    values.put("start_time", item.getLong("start_time") * 1000);
+                db.insert(table, null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        return data.getInt("update");
+    }
+}

@@ -1,0 +1,4 @@
+package com.prinetix;
+
+public class YoutubeFragment extends android.support.v4.a.h {
+}

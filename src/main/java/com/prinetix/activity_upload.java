@@ -1,0 +1,4 @@
+package com.prinetix;
+
+public class activity_upload extends android.support.v7.app.c {
+}
