@@ -1,6 +1,7 @@
 package com.prinetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +66,10 @@ public abstract class AppHarness {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    // the activity that `from` started last, started in its turn
+    // the activity that `from` started last, started in its turn (the ones started before it are dropped)
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivity() != null) ;
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return launch(type, intent);
     }
@@ -76,13 +78,14 @@ public abstract class AppHarness {
     static MainActivity startApp() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), MainActivity.class);
         MainActivity main = launch(MainActivity.class, intent);
-        if (prefs().getInt("update", 0) > 0) {
-            waitFor(() -> !main.swipeRefresh.isRefreshing());
-            return main;
+        if (prefs().getInt("update", 0) == 0) {
+            final activity_start start = next(main, activity_start.class);
+            waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+            main = next(start, MainActivity.class);
         }
-        final activity_start start = next(main, activity_start.class);
-        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
-        return startApp();
+        final MainActivity home = main;
+        waitFor(() -> !home.swipeRefresh.isRefreshing());
+        return home;
     }
 
     static List<TextView> texts(View root) {
@@ -106,7 +109,11 @@ public abstract class AppHarness {
     static void openMenuItem(MainActivity main, int title) {
         main.findViewById(R.id.title_bar_right_menu).performClick();
         waitFor(() -> MainActivity.menu.b());
-        findText(main, main.getString(title)).performClick();
+        View item = findText(main, main.getString(title));
+        assertNotNull(main.getString(title), item);
+        while (!(item instanceof com.d.a.b_2))
+            item = (View) item.getParent();
+        item.performClick();
         waitFor(() -> !MainActivity.menu.b());
     }
 }
