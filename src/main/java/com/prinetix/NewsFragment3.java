@@ -153,6 +153,7 @@ public class NewsFragment3 extends android.support.v4.a.h {
 
                                     g1.id = (id);
                                     g1.fullName = (fullname);
+                                    g1.title = (fullname);
                                     g1.description = (discription);
                                     g1.subDate = (sub_date);
                                     g1.fileName = (filename);

@@ -1,0 +1,259 @@
+package com.prinetix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+public class NewsTest extends AppHarness {
+
+    static TextView await(Activity activity, String text) {
+        waitFor(() -> findText(activity, text) != null);
+        return findText(activity, text);
+    }
+
+    // the row (the clickable card) holding the view
+    static View row(View view) {
+        while (!view.hasOnClickListeners())
+            view = (View) view.getParent();
+        return view;
+    }
+
+    static void tap(View view) {
+        row(view).performClick();
+    }
+
+    // openMenuItem taps the item's title, which is not clickable: this taps its row
+    static void openMenu(MainActivity main, int title) {
+        main.findViewById(R.id.title_bar_right_menu).performClick();
+        waitFor(() -> MainActivity.menu.b());
+        tap(findText(main, main.getString(title)));
+        waitFor(() -> !MainActivity.menu.b());
+    }
+
+    static List<String> titles(List<NewsItem> items) {
+        return items.stream().map(i -> i.title).collect(Collectors.toList());
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static MessageDialog fill(MessageDialog dialog, String name, String text) {
+        ((EditText) dialog.findViewById(R.id.message_dialog_editName)).setText(name);
+        ((EditText) dialog.findViewById(R.id.message_dialog_editText)).setText(text);
+        dialog.findViewById(R.id.message_dialog_btnSend).performClick();
+        return dialog;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, String>> reports() throws Exception {
+        Field reports = panel.getClass().getDeclaredField("reports");
+        reports.setAccessible(true);
+        return (List<Map<String, String>>) reports.get(panel);
+    }
+
+    static MessageDialog textDialog() {
+        activity_upload upload = launch(activity_upload.class, new Intent(app(), activity_upload.class));
+        upload.findViewById(R.id.fragment_upload_btnText).performClick();
+        return (MessageDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static NewsFragment3 openUploads(MainActivity main) {
+        openMenu(main, R.string.upluad_user);
+        NewsFragment3 tab = main.uploadFragment.uploadFragments.get(0);
+        waitFor(() -> tab.items != null && !tab.items.isEmpty());
+        return tab;
+    }
+
+    @Test
+    public void newsListsThePanelsNewsAndATapOpensIt() {
+        MainActivity main = startApp();
+        openMenu(main, R.string.news);
+        View row = row(await(main, "پخش زنده نماز جمعه"));
+        ImageView image = row.findViewById(R.id.row_news_imageView);
+        waitFor(() -> image.getDrawable() != null);
+        row.performClick();
+        assertEquals(4, main.newsFragment.newsList.size());
+        activity_webview web = next(main, activity_webview.class);
+        assertEquals("4", web.getIntent().getStringExtra("id"));
+        assertNotNull(findText(web, "نماز جمعه این هفته به صورت زنده پخش می‌شود."));
+    }
+
+    @Test
+    public void fatvaListsAllThenTheToolbarSearchFilters() {
+        MainActivity main = startApp();
+        openMenu(main, R.string.fatva);
+        await(main, "روزه مسافر");
+        assertEquals(4, main.fatvaFragment.fatvaList.size());
+        main.searchButton.performClick();
+        assertEquals(View.VISIBLE, main.searchField.getVisibility());
+        main.searchField.setText("نماز");
+        main.searchButton.performClick();
+        waitFor(() -> findText(main, "روزه مسافر") == null);
+        assertEquals(List.of("نماز قضا", "نماز مسافر"), titles(main.fatvaFragment.fatvaList));
+        tap(findText(main, "نماز قضا"));
+        activity_webview web = next(main, activity_webview.class);
+        assertNotNull(findText(web, "نماز قضا را در هر زمانی می‌توان خواند."));
+    }
+
+    @Test
+    public void uploadsShowTheNewTabWithIconsAndATapOpensEachKind() {
+        MainActivity main = startApp();
+        openUploads(main);
+        int[] icons = {R.drawable.ic_message_large, R.drawable.ic_image_large, R.drawable.ic_videocam_large, R.drawable.ic_headset_large};
+        String[] names = {"علی رضایی", "مریم احمدی", "حسین کریمی", "زهرا موسوی"};
+        for (int kind = 0; kind < 4; kind++) {
+            ImageView icon = row(await(main, names[kind])).findViewById(R.id.row_news_imageMode);
+            assertEquals(icons[kind], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+        tap(findText(main, "علی رضایی"));
+        assertNotNull(findText(next(main, activity_webview.class), "سلام، برنامه‌های شبکه عالی است."));
+
+        tap(findText(main, "مریم احمدی"));
+        MediaPreviewDialog preview = (MediaPreviewDialog) ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        ImageView image = (ImageView) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> image.getDrawable() != null);
+        preview.dismiss();
+
+        tap(findText(main, "حسین کریمی"));
+        assertEquals(panel.url() + "/uploade/upload/r3.mp4", shadowOf(main).getNextStartedActivity().getStringExtra("videoPath"));
+        tap(findText(main, "زهرا موسوی"));
+        assertEquals(panel.url() + "/uploade/upload/r4.mp3", shadowOf(main).getNextStartedActivity().getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void aSentUploadShowsFirstUnderNew() throws Exception {
+        MainActivity main = startApp();
+        NewsFragment3 tab = openUploads(main);
+        main.findViewById(R.id.fragment_page_upload_btnSend).performClick();
+        activity_upload upload = next(main, activity_upload.class);
+        upload.findViewById(R.id.fragment_upload_btnText).performClick();
+        MessageDialog dialog = fill((MessageDialog) ShadowDialog.getLatestDialog(), "کاربر آزمون", "پیام آزمون");
+        try {
+            waitFor(() -> !dialog.isShowing());
+            assertEquals(upload.getString(R.string.message_sent), lastToast());
+            long t = SystemClock.uptimeMillis();
+            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+                tab.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+            waitFor(() -> "کاربر آزمون".equals(tab.items.get(0).fullName));
+            assertEquals("پیام آزمون", tab.items.get(0).description);
+            assertEquals(0, tab.items.get(0).mode);
+        } finally {
+            reports().removeIf(r -> "کاربر آزمون".equals(r.get("fullname")));
+        }
+    }
+
+    @Test
+    public void theFatvaQueryMatchesTitleOrTextAndMayMatchNothing() {
+        MainActivity main = startApp();
+        openMenu(main, R.string.fatva);
+        await(main, "روزه مسافر");
+        main.searchButton.performClick();
+        main.searchField.setText("مسافر");
+        main.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> main.fatvaFragment.fatvaList.size() == 2);
+        assertEquals(List.of("روزه مسافر", "نماز مسافر"), titles(main.fatvaFragment.fatvaList));
+        main.searchField.setText("زکات");
+        main.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> findText(main, "نماز مسافر") == null);
+        assertTrue(main.fatvaFragment.fatvaList.isEmpty());
+    }
+
+    @Test
+    public void theThumbnailOfAnUploadFollowsItsKind() {
+        MainActivity main = startApp();
+        NewsFragment3 tab = openUploads(main);
+        Map<String, String> urls = tab.items.stream().collect(Collectors.toMap(i -> i.fullName, i -> i.imageUrl));
+        String dir = panel.url() + "/uploade/upload/";
+        assertEquals("", urls.get("علی رضایی"));
+        assertEquals(dir + "r2.png", urls.get("مریم احمدی"));
+        assertEquals(dir + "r3.jpg", urls.get("حسین کریمی"));
+        assertEquals(dir + "r4.jpg", urls.get("زهرا موسوی"));
+    }
+
+    @Test
+    public void anEmptyNameOrTextIsRefusedBeforeSending() {
+        String refused = app().getString(R.string.message_empty);
+        MessageDialog dialog = fill(textDialog(), "", "پیام");
+        assertEquals(refused, lastToast());
+        ShadowToast.reset();
+        fill(dialog, "نام", "  ");
+        assertEquals(refused, lastToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aRecordingIsPostedWithItsFileAsAudio() throws Exception {
+        shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        activity_upload upload = launch(activity_upload.class, new Intent(app(), activity_upload.class));
+        upload.findViewById(R.id.fragment_upload_btnSund).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        MediaChoiceDialog recorder = (MediaChoiceDialog) ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.media_choice_dialog_btnStart).performClick();
+        recorder.findViewById(R.id.media_choice_dialog_btnStop).performClick();
+        shadowOf(upload.getMainLooper()).idle();
+        assertEquals(0, recorder.resultCode);
+        byte[] sound = "a recorded sound".getBytes();
+        Files.write(Paths.get(recorder.filePath), sound); // the shadowed recorder writes nothing
+        MessageDialog message = fill((MessageDialog) ShadowDialog.getLatestDialog(), "صدای آزمون", "اذان");
+        try {
+            waitFor(() -> !message.isShowing());
+            Map<String, String> sent = reports().stream().filter(r -> "صدای آزمون".equals(r.get("fullname"))).findFirst().get();
+            assertEquals("3", sent.get("mode"));
+            assertArrayEquals(sound, panel.fileBytes("/uploade/upload/" + sent.get("file")));
+        } finally {
+            reports().removeIf(r -> "صدای آزمون".equals(r.get("fullname")));
+        }
+    }
+
+    @Test
+    public void aPanelErrorSaysNetProblem() throws Exception {
+        MainActivity main = startApp();
+        String net = main.getString(R.string.net_problem);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            prefs().edit().putString("host", "http://127.0.0.1:" + closed.getLocalPort()).commit();
+        }
+        openMenu(main, R.string.news);
+        waitFor(() -> net.equals(lastToast()));
+        ShadowToast.reset();
+        openMenu(main, R.string.fatva);
+        waitFor(() -> net.equals(lastToast()));
+        assertTrue(main.fatvaFragment.fatvaList.isEmpty());
+        ShadowToast.reset();
+        openMenu(main, R.string.upluad_user);
+        waitFor(() -> net.equals(lastToast()));
+        ShadowToast.reset();
+        MessageDialog dialog = fill(textDialog(), "نام", "پیام");
+        waitFor(() -> net.equals(lastToast()));
+        assertTrue(dialog.isShowing());
+    }
+}
