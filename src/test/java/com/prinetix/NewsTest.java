@@ -49,14 +49,6 @@ public class NewsTest extends AppHarness {
         row(view).performClick();
     }
 
-    // openMenuItem taps the item's title, which is not clickable: this taps its row
-    static void openMenu(MainActivity main, int title) {
-        main.findViewById(R.id.title_bar_right_menu).performClick();
-        waitFor(() -> MainActivity.menu.b());
-        tap(findText(main, main.getString(title)));
-        waitFor(() -> !MainActivity.menu.b());
-    }
-
     static List<String> titles(List<NewsItem> items) {
         return items.stream().map(i -> i.title).collect(Collectors.toList());
     }
@@ -86,7 +78,7 @@ public class NewsTest extends AppHarness {
     }
 
     static NewsFragment3 openUploads(MainActivity main) {
-        openMenu(main, R.string.upluad_user);
+        openMenuItem(main, R.string.upluad_user);
         NewsFragment3 tab = main.uploadFragment.uploadFragments.get(0);
         waitFor(() -> tab.items != null && !tab.items.isEmpty());
         return tab;
@@ -95,7 +87,7 @@ public class NewsTest extends AppHarness {
     @Test
     public void newsListsThePanelsNewsAndATapOpensIt() {
         MainActivity main = startApp();
-        openMenu(main, R.string.news);
+        openMenuItem(main, R.string.news);
         View row = row(await(main, "پخش زنده نماز جمعه"));
         ImageView image = row.findViewById(R.id.row_news_imageView);
         waitFor(() -> image.getDrawable() != null);
@@ -109,7 +101,7 @@ public class NewsTest extends AppHarness {
     @Test
     public void fatvaListsAllThenTheToolbarSearchFilters() {
         MainActivity main = startApp();
-        openMenu(main, R.string.fatva);
+        openMenuItem(main, R.string.fatva);
         await(main, "روزه مسافر");
         assertEquals(4, main.fatvaFragment.fatvaList.size());
         main.searchButton.performClick();
@@ -174,7 +166,7 @@ public class NewsTest extends AppHarness {
     @Test
     public void theFatvaQueryMatchesTitleOrTextAndMayMatchNothing() {
         MainActivity main = startApp();
-        openMenu(main, R.string.fatva);
+        openMenuItem(main, R.string.fatva);
         await(main, "روزه مسافر");
         main.searchButton.performClick();
         main.searchField.setText("مسافر");
@@ -242,14 +234,14 @@ public class NewsTest extends AppHarness {
         try (ServerSocket closed = new ServerSocket(0)) {
             prefs().edit().putString("host", "http://127.0.0.1:" + closed.getLocalPort()).commit();
         }
-        openMenu(main, R.string.news);
+        openMenuItem(main, R.string.news);
         waitFor(() -> net.equals(lastToast()));
         ShadowToast.reset();
-        openMenu(main, R.string.fatva);
+        openMenuItem(main, R.string.fatva);
         waitFor(() -> net.equals(lastToast()));
         assertTrue(main.fatvaFragment.fatvaList.isEmpty());
         ShadowToast.reset();
-        openMenu(main, R.string.upluad_user);
+        openMenuItem(main, R.string.upluad_user);
         waitFor(() -> net.equals(lastToast()));
         ShadowToast.reset();
         MessageDialog dialog = fill(textDialog(), "نام", "پیام");
