@@ -69,7 +69,7 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
                 output.close();
             }
 
-           return true;
+           return response.b() == HttpURLConnection.HTTP_OK;
         } catch (IOException e) {
             e.printStackTrace();
             return false;

@@ -1,10 +1,12 @@
 // Stands in for the ijkplayer sample's IjkVideoView; a small replacement: a FrameLayout holding the framework's VideoView
 // (no native player). The player and render choices only change their texts; the aspect ratio changes the layout.
+// Background play hands the source to a MediaPlayer without a surface, as the sample's MediaPlayerService keeps its player.
 package tv.danmaku.ijk.media.sample.widget.media;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -14,6 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.VideoView;
+import java.io.IOException;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -55,6 +58,8 @@ public class IjkVideoView extends FrameLayout {
     private TableLayout hudView;
     private String path;
     private int playerType = 1, render = 1;
+    private boolean backgroundPlayEnabled;
+    private MediaPlayer backgroundPlayer;
 
     public IjkVideoView(Context c) {
         this(c, null);
@@ -123,7 +128,7 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public boolean isPlaying() {
-        return mRenderView.isPlaying();
+        return backgroundPlayer != null ? backgroundPlayer.isPlaying() : mRenderView.isPlaying();
     }
 
     public void setOnInfoListener(IMediaPlayer.OnInfoListener l) {
@@ -154,12 +159,27 @@ public class IjkVideoView extends FrameLayout {
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
-    public boolean isBackgroundPlayEnabled() {
-        return false;
+    public void setBackgroundPlayEnabled(boolean enabled) {
+        backgroundPlayEnabled = enabled;
     }
 
+    public boolean isBackgroundPlayEnabled() {
+        return backgroundPlayEnabled;
+    }
+
+    // the view's player ends with its surface: a player without one goes on with the source (a live stream from its
+    // live edge) until stopBackgroundPlay(); a source it cannot open ends the play
     public void enterBackground() {
-        // background play is never enabled here, so there is nothing to hand over
+        stopBackgroundPlay();
+        mRenderView.stopPlayback();
+        backgroundPlayer = new MediaPlayer();
+        backgroundPlayer.setOnPreparedListener(MediaPlayer::start);
+        try {
+            backgroundPlayer.setDataSource(path);
+            backgroundPlayer.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            stopBackgroundPlay();
+        }
     }
 
     public void stopPlayback() {
@@ -171,7 +191,10 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void stopBackgroundPlay() {
-        // no background player exists here
+        if (backgroundPlayer != null) {
+            backgroundPlayer.release();
+            backgroundPlayer = null;
+        }
     }
 
     public static String getPlayerText(Context c, int p) {
