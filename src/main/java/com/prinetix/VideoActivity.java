@@ -167,8 +167,8 @@ public class VideoActivity extends android.support.v7.app.c {
         String commaSeparatedFields = null;
         boolean retval = true;
         if (id == R.id.action_toggle_ratio) {
-            videoView.toggleAspectRatio();
-            commaSeparatedFields = tv.danmaku.ijk.media.sample.widget.media.e.a(VideoActivity.this, 0);
+            int aspectRatio = videoView.toggleAspectRatio();
+            commaSeparatedFields = tv.danmaku.ijk.media.sample.widget.media.e.a(VideoActivity.this, aspectRatio);
             toastTextView.setText(commaSeparatedFields);
             mediaController.a(toastTextView);
         } else if (id == R.id.action_toggle_player) {

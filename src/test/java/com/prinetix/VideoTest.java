@@ -123,7 +123,8 @@ public class VideoTest extends AppHarness {
 
         TextView toast = (TextView) player.findViewById(R.id.toast_text_view);
         shadowOf(player).clickMenuItem(R.id.action_toggle_ratio);
-        assertTrue(toast.isShown() && toast.getText().toString().startsWith("Aspect / "));
+        assertTrue(toast.isShown());
+        assertEquals("Aspect / Wrap content", toast.getText().toString()); // the ratio after fill parent
         shadowOf(player).clickMenuItem(R.id.action_toggle_player);
         assertEquals("IjkMediaPlayer", toast.getText().toString());
         assertTrue(findText(player, "IjkMediaPlayer") != toast); // the hud too
