@@ -445,6 +445,7 @@ public class MainActivity extends android.support.v7.app.c
         menu.a(prayerItem, 1);
         menu.a(weekItem, 1);
         menu.a(aboutItem, 1);
+        menu.a(connectItem, 1);
         menu.a(settingsItem, 1);
 
         menu.setSwipeDirectionDisable(0);
@@ -519,6 +520,15 @@ public class MainActivity extends android.support.v7.app.c
                                 JSONObject appVersion = shareName.getJSONObject("appVersion");
                                 androidLink = appVersion.getString("androidLink");
                                 int androidVersion = shareName.getJSONObject("appVersion").getInt("android");
+                                if (androidVersion > 66)
+                                    new android.support.v7.app.b_2.a_2(MainActivity.this).a(getString(R.string.push_update_title)).b(getString(R.string.push_update_text)).a(getString(R.string.push_update_yes), new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            downloadPending = true;
+                                            if (checkStoragePermission())
+                                                new ApkDownloadTask(MainActivity.this, new ProgressDialog(MainActivity.this), androidLink).execute();
+                                        }
+                                    }).b(getString(R.string.push_update_no), null).c();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -24,6 +24,11 @@ public class ab {
             return this;
         }
 
+        public c b(CharSequence s) {
+            b.setContentText(s);
+            return this;
+        }
+
         public c a(RemoteViews v) {
             b.setContent(v);
             return this;
