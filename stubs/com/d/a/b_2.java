@@ -17,6 +17,5 @@ public class b_2 extends LinearLayout {
         setPadding(0, p, 0, p);
         ((ImageView) findViewById(R.id.iv_icon)).setImageResource(icon);
         ((TextView) findViewById(R.id.tv_title)).setText(title);
-        findViewById(R.id.tv_title).setOnClickListener(v -> performClick()); // a tap on the title is a tap on the row
     }
 }

@@ -64,6 +64,7 @@ public class StartTest extends AppHarness {
         items.put(R.string.pray_time, new Object[]{PrayerTimeFragment.class, "اوقات شرعی"});
         items.put(R.string.table_week, new Object[]{WeekFragment.class, "برنامه هفتگی"});
         items.put(R.string.about_program, new Object[]{ProgramListFragment.class, "معرفی برنامه ها"});
+        items.put(R.string.connect_to_me, new Object[]{AboutFragment.class, AboutFragment.linkLabel});
         items.put(R.string.home, new Object[]{LiveFragment.class, "پخش زنده"});
         for (Map.Entry<Integer, Object[]> item : items.entrySet()) {
             openMenuItem(main, item.getKey());
