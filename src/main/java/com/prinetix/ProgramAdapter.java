@@ -100,6 +100,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
             ProgramViewHolder.durationText.setVisibility(View.GONE);
         }
 
+        ProgramViewHolder.statusText.setVisibility(View.VISIBLE);
         if (items.get(position).broadcastStatus == 0) {
             ProgramViewHolder.statusText.setVisibility(View.GONE);
         }

@@ -3,12 +3,16 @@ package com.prinetix;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ProgramDatabase extends SQLiteOpenHelper {
 
@@ -68,5 +72,38 @@ public class ProgramDatabase extends SQLiteOpenHelper {
             db.endTransaction();
         }
         return data.getInt("update");
+    }
+
+    // the stored programs matching `where` (all when null), in time order
+    public static List<ProgramInfo> readPrograms(Context context, String where) {
+        List<ProgramInfo> programs = new ArrayList<>();
+        SQLiteDatabase db = new ProgramDatabase(context).getReadableDatabase();
+        Cursor cursor = db.query("program", null, where, null, null, null, "start_time");
+        while (cursor.moveToNext()) {
+            ProgramInfo program = new ProgramInfo(context);
+            program.id = cursor.getInt(cursor.getColumnIndex("id"));
+            program.tekecastId = cursor.getInt(cursor.getColumnIndex("id_tekecast"));
+            program.name = cursor.getString(cursor.getColumnIndex("name"));
+            program.nameAe = cursor.getString(cursor.getColumnIndex("name_ae"));
+            program.info = cursor.getString(cursor.getColumnIndex("info"));
+            program.infoAe = cursor.getString(cursor.getColumnIndex("info_ae"));
+            program.imagePath = "/img/" + cursor.getString(cursor.getColumnIndex("image"));
+            program.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
+            program.duration = cursor.getLong(cursor.getColumnIndex("duration"));
+            program.broadcastStatus = cursor.getInt(cursor.getColumnIndex("status"));
+            programs.add(program);
+        }
+        cursor.close();
+        db.close();
+        return programs;
+    }
+
+    // the programs of one weekday (Calendar numbering), in time order
+    public static List<ProgramInfo> readPrograms(Context context, int dayOfWeek) {
+        List<ProgramInfo> programs = new ArrayList<>();
+        for (ProgramInfo program : readPrograms(context, null))
+            if (program.getDayOfWeek() == dayOfWeek)
+                programs.add(program);
+        return programs;
     }
 }

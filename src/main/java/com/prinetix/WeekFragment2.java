@@ -1,6 +1,39 @@
 package com.prinetix;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+// one day's programs of the weekly schedule
 public class WeekFragment2 extends android.support.v4.a.h {
 
     public int dayOfWeek;
+    List<ProgramInfo> programs;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_week2, container, false);
+        programs = ProgramDatabase.readPrograms(d(), dayOfWeek);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_week2_recyclerView);
+        ProgramAdapter adapter = new ProgramAdapter(programs, d());
+        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setItemAnimator(new android.support.v7.widget.ai());
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new ProgramAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                Intent i = new Intent(d(), activity_about_program.class);
+                i.putExtra("id", programs.get(position).id);
+                i.putExtra("idProgram", programs.get(position).tekecastId);
+                a(i);
+            }
+        });
+        return view;
+    }
 }

@@ -70,7 +70,7 @@ public class ViewPager extends FrameLayout {
     }
 
     private void show(boolean smooth) {
-        if (s == c) {
+        if (s == c || a.b() == 0) {
             return;
         }
         a.f.f.beginTransaction().replace(getId(), a.a(c)).commitNowAllowingStateLoss();
