@@ -70,28 +70,13 @@ public class ScheduleTest extends AppHarness {
         v.performClick();
     }
 
-    // AppHarness.startApp races here: MainActivity starts activity_start twice (onCreate and onStart), so its wait for the
-    // start screen's next activity can end at once; the first start is followed to its stored schedule first
-    static MainActivity home() {
-        launch(activity_start.class, new android.content.Intent(app(), activity_start.class));
-        waitFor(() -> prefs().getInt("update", 0) > 0);
-        return startApp();
-    }
-
-    // AppHarness.openMenuItem taps the item's title, which has no listener (the item row has): this taps the row
-    static void openMenu(MainActivity main, int title) {
-        main.findViewById(R.id.title_bar_right_menu).performClick();
-        ((View) findText(main, main.getString(title)).getParent()).performClick();
-        waitFor(() -> !MainActivity.menu.b());
-    }
-
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void homeShowsTheSliderAndTodaysProgramsAndOpensThem() throws Exception {
-        MainActivity main = home();
+        MainActivity main = startApp();
         List<String[]> today = panelPrograms(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         assertEquals(column(today, 2), shown(main, R.id.row_program_txtName));
         main.loadData(); // the first answer may come before the home screen shows; the slider comes with refreshContent
@@ -112,8 +97,8 @@ public class ScheduleTest extends AppHarness {
 
     @Test
     public void weekScreenSelectsTodayAndListsEachDaysPrograms() throws Exception {
-        MainActivity main = home();
-        openMenu(main, R.string.table_week);
+        MainActivity main = startApp();
+        openMenuItem(main, R.string.table_week);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         waitFor(() -> tabs.getSelectedTabPosition() == today % 7); // the tabs run Saturday .. Friday
@@ -124,8 +109,8 @@ public class ScheduleTest extends AppHarness {
 
     @Test
     public void programIntrosListEachProgramOnceAndOpenIt() throws Exception {
-        MainActivity main = home();
-        openMenu(main, R.string.about_program);
+        MainActivity main = startApp();
+        openMenuItem(main, R.string.about_program);
         assertEquals(6, shown(main, R.id.row_program_txtName).size());
         tapRow(main, "مستند");
         activity_about_program about = next(main, activity_about_program.class);
@@ -148,9 +133,9 @@ public class ScheduleTest extends AppHarness {
 
     @Test
     public void satellitesScreenListsTheStoredOnesAndThePullReloadsThemFromThePanel() {
-        MainActivity main = home();
+        MainActivity main = startApp();
         ProgramDatabase.storeResponse("{\"satellites\":{\"update\":1,\"list\":[" + satellite("Old Sat") + "]}}", app());
-        openMenu(main, R.string.frc);
+        openMenuItem(main, R.string.frc);
         assertEquals(Arrays.asList("Old Sat"), shown(main, R.id.row_frequence_txtName));
         panel.setSatellitesVersion(2);
         try {
