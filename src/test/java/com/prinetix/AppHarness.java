@@ -81,7 +81,7 @@ public abstract class AppHarness {
             return main;
         }
         final activity_start start = next(main, activity_start.class);
-        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        waitFor(() -> prefs().getInt("update", 0) > 0); // MainActivity starts activity_start twice: wait for the schedule
         return startApp();
     }
 
@@ -106,7 +106,7 @@ public abstract class AppHarness {
     static void openMenuItem(MainActivity main, int title) {
         main.findViewById(R.id.title_bar_right_menu).performClick();
         waitFor(() -> MainActivity.menu.b());
-        findText(main, main.getString(title)).performClick();
+        ((View) findText(main, main.getString(title)).getParent()).performClick();
         waitFor(() -> !MainActivity.menu.b());
     }
 }
