@@ -25,7 +25,7 @@ public class Launcher extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> true);
         View screen = main.getWindow().getDecorView();
-        System.out.println("screen: " + main.getTitle());
+        System.out.println("screen: " + main.getTitle() + " DBG j=" + main.homeFragment.j() + " slider=" + prefs().getString("slider", null) + " added=" + main.homeFragment.isAdded());
         for (TextView text : texts(screen))
             if (text.getText().length() > 0)
                 System.out.println("  " + text.getText());
