@@ -22,10 +22,12 @@ public class Launcher extends AppHarness {
     public void start() throws Exception {
         System.out.println("panel: " + panel.url());
         MainActivity main = startApp();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> true);
+        // the home screen's first answer may come before it shows here: the app's refresh brings the slider
+        main.loadData();
+        waitFor(() -> findText(main, "پخش زنده شبکه") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = main.getWindow().getDecorView();
-        System.out.println("screen: " + main.getTitle() + " DBG j=" + main.homeFragment.j() + " slider=" + prefs().getString("slider", null) + " added=" + main.homeFragment.isAdded());
+        System.out.println("screen: " + main.getTitle());
         for (TextView text : texts(screen))
             if (text.getText().length() > 0)
                 System.out.println("  " + text.getText());
