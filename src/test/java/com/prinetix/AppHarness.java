@@ -37,6 +37,7 @@ public abstract class AppHarness {
         if (panel == null)
             panel = PanelServer.start(0);
         prefs().edit().putString("host", panel.url()).commit();
+        ServerConfig.loadHostUrl(app()); // no screen opened first may reach the address written in ServerConfig
     }
 
     static Context app() {
