@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,20 +49,7 @@ public class LiveFragment extends android.support.v4.a.h {
         if (MainActivity.menu != null)
             MainActivity.menu.addIgnoredView(viewPager);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_live_recyclerView);
-        adapter = new ProgramAdapter(programs, d());
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
-        recyclerView.setItemAnimator(new android.support.v7.widget.ai());
-        recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ProgramAdapter.ItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                Intent i = new Intent(d(), activity_about_program.class);
-                i.putExtra("id", programs.get(position).id);
-                i.putExtra("idProgram", programs.get(position).tekecastId);
-                a(i);
-            }
-        });
+        adapter = WeekFragment2.showPrograms(this, (RecyclerView) view.findViewById(R.id.fragment_live_recyclerView), programs);
 
         refreshContent();
         return view;
