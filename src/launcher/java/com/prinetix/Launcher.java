@@ -22,8 +22,6 @@ public class Launcher extends AppHarness {
     public void start() throws Exception {
         System.out.println("panel: " + panel.url());
         MainActivity main = startApp();
-        // the home screen's first answer may come before it shows here: the app's refresh brings the slider
-        main.loadData();
         waitFor(() -> findText(main, "پخش زنده شبکه") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = main.getWindow().getDecorView();

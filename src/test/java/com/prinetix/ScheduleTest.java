@@ -79,7 +79,6 @@ public class ScheduleTest extends AppHarness {
         MainActivity main = startApp();
         List<String[]> today = panelPrograms(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         assertEquals(column(today, 2), shown(main, R.id.row_program_txtName));
-        main.loadData(); // the first answer may come before the home screen shows; the slider comes with refreshContent
         waitFor(() -> shown(main, R.id.fragment_slider_txtTitle).equals(Arrays.asList("پخش زنده شبکه")));
         waitFor(() -> shown(main, R.id.fragment_slider_txtTitle).equals(Arrays.asList("نماز جمعه این هفته")));
         ((View) findText(main, "نماز جمعه این هفته").getParent()).performClick();

@@ -99,6 +99,6 @@ public class h extends Fragment {
     }
 
     public boolean j() {
-        return isVisible();
+        return isAdded();
     }
 }
