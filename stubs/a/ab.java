@@ -3,7 +3,7 @@ package a;
 
 import okhttp3.Response;
 
-public class ab {
+public class ab implements java.io.Closeable {
     private final Response r;
 
     ab(Response r) {
@@ -12,6 +12,10 @@ public class ab {
 
     public int b() {
         return r.code();
+    }
+
+    public void close() {
+        r.close();
     }
 
     public ac e() {

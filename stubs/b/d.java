@@ -4,7 +4,7 @@ package b;
 import java.io.IOException;
 import okio.BufferedSink;
 
-public class d {
+public class d implements java.io.Closeable {
     private final BufferedSink s;
     private final c buf;
 

@@ -44,16 +44,20 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
             int length = connection.getContentLength();
             InputStream input = connection.getInputStream();
             OutputStream output = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            long total = 0;
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
-                total += count;
-                publishProgress((int) (100 * total / length));
+            try {
+                byte[] buffer = new byte[8192];
+                long total = 0;
+                int count;
+                while ((count = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, count);
+                    total += count;
+                    if (length > 0) // unknown (-1) when the answer is chunked
+                        publishProgress((int) (100 * total / length));
+                }
+            } finally {
+                output.close();
+                input.close();
             }
-            output.close();
-            input.close();
             return file.getPath();
         } catch (IOException e) {
             e.printStackTrace();

@@ -49,24 +49,23 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
                         .b());
 
 
-        try {
-            a.ab response = call.a();
+        try (a.ab response = call.a()) {
             if (response.b() == HttpURLConnection.HTTP_OK) {
                 tempFile = new File(savePath, url.substring(url.lastIndexOf("/") + 1, url.length()) + ".tmp");
                 long length = response.e().a();
                 b.e input = response.e().b();
 
-                b.d output = b.l.a(b.l.b(tempFile));
-
-                long total = 0;
-                long count;
-                b.c buffer = output.c();
-                while ((count = input.a(buffer, 8192)) != -1) {
-                    output.e();
-                    total += count;
-                    publishProgress(100L * total / length);
+                try (b.d output = b.l.a(b.l.b(tempFile))) {
+                    long total = 0;
+                    long count;
+                    b.c buffer = output.c();
+                    while ((count = input.a(buffer, 8192)) != -1) {
+                        output.e();
+                        total += count;
+                        if (length > 0) // unknown (-1) when the answer is chunked
+                            publishProgress(100L * total / length);
+                    }
                 }
-                output.close();
             }
 
            return response.b() == HttpURLConnection.HTTP_OK;

@@ -83,6 +83,7 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         format.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         if (items.get(position).duration > 0) {
+            filmViewHolder.durationText.setVisibility(View.VISIBLE);
             filmViewHolder.durationText.setText(" " + items.get(position).getDurationMinutes() + "' ");
         }
         else {

@@ -417,7 +417,7 @@ public class MainActivity extends android.support.v7.app.c
                 swipeRefresh.setEnabled(false);
                 menu.a();
                 showFragment(uploadFragment);
-                setTitle("فتوا");
+                setTitle("ارسال کاربران");
                 onlineIcon.setVisibility(View.VISIBLE);
                 searchField.setVisibility(View.GONE);
                 searchButton.setVisibility(View.GONE);
@@ -608,6 +608,7 @@ public class MainActivity extends android.support.v7.app.c
         {
             homeFragment = new LiveFragment();
             showFragment(homeFragment);
+            setTitle("پخش زنده");
             onlineIcon.setVisibility(View.VISIBLE);
             searchField.setVisibility(View.GONE);
             searchButton.setVisibility(View.GONE);
@@ -753,6 +754,8 @@ public class MainActivity extends android.support.v7.app.c
             });
         } else {
             startActivity(new Intent(this, activity_start.class));
+            // the start screen opens home once the schedule is stored
+            finish();
         }
     }
 
@@ -760,6 +763,9 @@ public class MainActivity extends android.support.v7.app.c
     protected void onDestroy()
     {
         super.onDestroy();
+        // the static menu holds this activity's views: let it go unless a newer activity has set its own
+        if (menu != null && menu.getContext() == this)
+            menu = null;
 
         if (stringRequest != null)
         {
@@ -793,8 +799,10 @@ public class MainActivity extends android.support.v7.app.c
                 });
             }
         }
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && downloadPending)
+        // only the storage request (code 1) that the update asked for starts the download, once
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && downloadPending)
         {
+            downloadPending = false;
             ProgressDialog progressDialog = new ProgressDialog(this);
             new ApkDownloadTask(this, progressDialog, androidLink).execute();
         }

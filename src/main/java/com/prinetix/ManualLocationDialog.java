@@ -26,7 +26,9 @@ public class ManualLocationDialog extends Dialog {
         setTitle(R.string.choose_city);
         List<String> names = new ArrayList<>();
         try {
-            JSONArray cities = new JSONArray(new Scanner(activity.getResources().openRawResource(R.raw.cities), "UTF-8").useDelimiter("\\A").next());
+            Scanner scanner = new Scanner(activity.getResources().openRawResource(R.raw.cities), "UTF-8");
+            JSONArray cities = new JSONArray(scanner.useDelimiter("\\A").next());
+            scanner.close();
             for (int i = 0; i < cities.length(); i++) {
                 JSONObject city = cities.getJSONObject(i);
                 PlaceInfo place = new PlaceInfo();

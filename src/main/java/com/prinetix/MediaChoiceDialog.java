@@ -32,7 +32,11 @@ public class MediaChoiceDialog extends Dialog {
                 try {
                     recorder.prepare();
                 } catch (IOException e) {
+                    // storage not writable or microphone busy: nothing is recorded and the start button stays enabled
                     e.printStackTrace();
+                    recorder.release();
+                    recorder = null;
+                    return;
                 }
                 recorder.start();
                 btnStart.setEnabled(false);

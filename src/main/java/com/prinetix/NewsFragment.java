@@ -93,6 +93,8 @@ public class NewsFragment extends android.support.v4.a.h {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (d() != null)
+                                Toast.makeText(c(), NewsFragment.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
                         }
                         adapter.c();
                     }

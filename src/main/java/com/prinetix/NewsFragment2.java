@@ -123,6 +123,8 @@ public class NewsFragment2 extends android.support.v4.a.h {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.c();
+                                Toast.makeText(c(), NewsFragment2.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
                             }
 
                         }

@@ -181,6 +181,8 @@ public class NewsFragment3 extends android.support.v4.a.h {
                                 adapter.c();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.c();
+                                Toast.makeText(c(), NewsFragment3.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
                             }
                         }
                     }

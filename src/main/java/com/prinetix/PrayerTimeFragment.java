@@ -45,7 +45,7 @@ public class PrayerTimeFragment extends android.support.v4.a.h {
         if (tz.inDaylightTime(d)) {
             offsetInMillis += tz.getDSTSavings();
         }
-        double timeZone = Double.parseDouble((offsetInMillis / 1000 / 60 / 60) + "." + ((((offsetInMillis / 1000 / 60) % 60) * 100) / 60));
+        double timeZone = Double.parseDouble((offsetInMillis / 1000 / 60 / 60) + "." + Math.abs((((offsetInMillis / 1000 / 60) % 60) * 100) / 60));
         PrayerCalculator mPrayers = PrayerCalculator.create(latitude, longitude, timeZone, c());
         Date date = new Date();
         Calendar cal = Calendar.getInstance();

@@ -42,7 +42,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = calendar.getTime();
         SimpleDateFormat date = new SimpleDateFormat("z");
-        timeZoneId = date.format(currentLocalTime);
+        timeZoneId = date.getTimeZone().getID(); // the device's zone (its short name may be no zone id)
     }
 
     @Override
@@ -68,6 +68,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         if (items.get(position).startTime > 0) {
             Calendar cal = Calendar.getInstance();
             int day = cal.get(Calendar.DAY_OF_WEEK);
+            ProgramViewHolder.timeText.setVisibility(View.VISIBLE);
             ProgramViewHolder.timeText.setText(" زمان پخش " + time);
             if (day == items.get(position).getDayOfWeek()) {
                 long duration = 1000 * items.get(position).duration;
@@ -94,6 +95,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         }
 
         if (items.get(position).duration > 0) {
+            ProgramViewHolder.durationText.setVisibility(View.VISIBLE);
             ProgramViewHolder.durationText.setText(" " + items.get(position).getDurationMinutes() + "' ");
         }
         else {

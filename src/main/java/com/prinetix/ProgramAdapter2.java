@@ -40,7 +40,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = cal.getTime();
         DateFormat date = new SimpleDateFormat("z");
-        timeZoneId = date.format(currentLocalTime);
+        timeZoneId = date.getTimeZone().getID(); // the device's zone (its short name may be no zone id)
     }
 
 
@@ -75,6 +75,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int time = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
 
+            viewHolder.timeText.setVisibility(View.VISIBLE);
             viewHolder.timeText.setText(" زمان پخش "+ strTime);
 
 
@@ -105,10 +106,12 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.timeText.setVisibility(View.GONE);
         }
         if(programs.get(position).duration>0) {
+            viewHolder.lengthText.setVisibility(View.VISIBLE);
             viewHolder.lengthText.setText(" " + programs.get(position).getDurationMinutes() + "' ");
         }else
             viewHolder.lengthText.setVisibility(View.GONE);
 
+        viewHolder.statusText.setVisibility(View.VISIBLE);
         if(programs.get(position).broadcastStatus == 0)
             viewHolder.statusText.setVisibility(View.GONE);
         else if(programs.get(position).broadcastStatus == 1) {

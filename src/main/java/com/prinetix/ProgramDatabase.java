@@ -37,19 +37,23 @@ public class ProgramDatabase extends SQLiteOpenHelper {
     }
 
     // keeps each list the panel sent and its version; a list left out stays as it is
+    // (a list that fails rolls back alone; the versions of those replaced before it are kept)
     public static void storeResponse(String response, Context context) {
+        SQLiteDatabase db = null;
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         try {
             JSONObject json = new JSONObject(response);
-            SQLiteDatabase db = new ProgramDatabase(context).getWritableDatabase();
-            SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+            db = new ProgramDatabase(context).getWritableDatabase();
             if (json.has("tekecas"))
                 editor.putInt("update", replaceTable(db, json.getJSONObject("tekecas"), "program", PROGRAM_COLUMNS));
             if (json.has("satellites"))
                 editor.putInt("satUpdate", replaceTable(db, json.getJSONObject("satellites"), "satellite", SATELLITE_COLUMNS));
-            db.close();
-            editor.commit();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (db != null)
+                db.close();
+            editor.commit();
         }
     }
 

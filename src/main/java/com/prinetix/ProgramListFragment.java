@@ -49,6 +49,8 @@ public class ProgramListFragment extends android.support.v4.a.h {
                 programs.add(program);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         adapter.c();
 
 

@@ -177,22 +177,22 @@ public class UploadFragment2 extends android.support.v4.a.h {
             destinationFile = new File(destinationPath);
             destinationFile.setWritable(true, false);
             OutputStream out = new FileOutputStream(destinationFile);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
 
 
-            byte[] buf = new byte[1024];
-            int len;
+                while ((len = inputStream.read(buf)) > 0) {
 
 
-            while ((len = inputStream.read(buf)) > 0) {
+                    out.write(buf, 0, len);
 
+                }
+            } finally {
+                out.close();
 
-                out.write(buf, 0, len);
-
+                inputStream.close();
             }
-
-            out.close();
-
-            inputStream.close();
 
         } catch (IOException e) {
 
@@ -257,10 +257,12 @@ public class UploadFragment2 extends android.support.v4.a.h {
 
                 try {
                     InputStream in = d().getContentResolver().openInputStream(uri1);
-                    copyToFile(in, accessUrl);
+                    if (copyToFile(in, accessUrl) == null)
+                        return;
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 mediaPath = accessUrl;
@@ -278,10 +280,22 @@ public class UploadFragment2 extends android.support.v4.a.h {
                 Uri selectedImageUri = data.getData();
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = d().getContentResolver().query(selectedImageUri, projection, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(projection[0]);
-                mediaPath = cursor.getString(columnIndex);
-                cursor.close();
+                int columnIndex = cursor != null && cursor.moveToFirst() ? cursor.getColumnIndex(projection[0]) : -1;
+                mediaPath = columnIndex != -1 ? cursor.getString(columnIndex) : null;
+                if (cursor != null)
+                    cursor.close();
+                // a documents or cloud provider gives no file path: its content is copied, as a taken video is
+                if (mediaPath == null) {
+                    try {
+                        File copy = copyToFile(d().getContentResolver().openInputStream(selectedImageUri), c().getFilesDir().getPath() + "/picked" + mediaType);
+                        if (copy == null)
+                            return;
+                        mediaPath = copy.getPath();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
 
                 if (mediaType == 4)
                     new MessageDialog(d(), mediaPath + "", 2).show();
@@ -299,6 +313,9 @@ public class UploadFragment2 extends android.support.v4.a.h {
 
     @Override
     public void a(int requestCode, String permissions[], int[] grantResults) {
+        // an interrupted request delivers no results: it neither grants nor refuses
+        if (grantResults.length < 2)
+            return;
         switch (requestCode) {
             case 29: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -136,6 +136,8 @@ public class VideoListFragment extends android.support.v4.a.h {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (d() != null)
+                                Toast.makeText(c(), VideoListFragment.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
                         }
                         adapter.c();
                     }

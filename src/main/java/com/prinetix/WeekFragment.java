@@ -59,6 +59,7 @@ public class WeekFragment extends android.support.v4.a.h {
         this.fragments.add(fri);
 
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.SATURDAY); // the tabs' week runs Saturday .. Friday in every locale
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd");
         calendar.set(Calendar.DAY_OF_WEEK, 0);
         String satString = simpleDateFormat.format(calendar.getTime());

@@ -65,6 +65,13 @@ public class activity_start extends android.support.v7.app.c {
         requestQueue.a(stringRequest);
     }
 
+    // back on the screen after the request was cancelled: load again
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadData();
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

@@ -35,7 +35,7 @@ public class alarmBroadCast extends android.support.v4.b.e {
         }
 
         double timezone = Double.parseDouble(
-                (utcTime / 1000) / 60 / 60 + "." + (((utcTime / 1000) / 60) % 60) * 100 / 60);
+                (utcTime / 1000) / 60 / 60 + "." + Math.abs((((utcTime / 1000) / 60) % 60) * 100 / 60));
 
 
         PrayerCalculator prayerCalculator = PrayerCalculator.create(latitude, longitude, timezone, context);

@@ -73,8 +73,8 @@ public void showPrayNotification(Context context){
     if (tz.inDaylightTime(new Date())) {
         timeZone += tz.getDSTSavings();
     }
-    // Offset in hours as "hours.fraction", e.g. 3.50 for +03:30
-    double zone =  Double.parseDouble(timeZone / 1000 / 60 / 60 + "." + timeZone / 1000 / 60 % 60 * 100 / 60);
+    // Offset in hours as "hours.fraction", e.g. 3.50 for +03:30, -3.50 for -03:30
+    double zone =  Double.parseDouble(timeZone / 1000 / 60 / 60 + "." + Math.abs(timeZone / 1000 / 60 % 60 * 100 / 60));
 
 
     PrayerCalculator mPrayDate = PrayerCalculator.create(latitude, longitude, zone, getApplicationContext());
@@ -123,6 +123,8 @@ public void showPrayNotification(Context context){
                     notificationBuilder.a());
         } else {
             alarmBroadCast.scheduleAlarm(getApplicationContext());
+            // nothing to play: the next alarm creates the service anew
+            stopSelf();
         }
 }
 
@@ -146,6 +148,8 @@ public void onCreate(){
 @Override
 public void onDestroy(){
     super.onDestroy();
+    if (mediaPlayer != null)
+        mediaPlayer.release();
     stopForeground(true);
     stopSelf();
 }

@@ -2,12 +2,14 @@ package com.prinetix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +20,11 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -225,6 +231,57 @@ public class NewsTest extends AppHarness {
         } finally {
             reports().removeIf(r -> "صدای آزمون".equals(r.get("fullname")));
         }
+    }
+
+    // a list shown, then an answer with an item short of its fields: the list empties and says so
+    @Test
+    public void aMalformedAnswerEmptiesTheListAndSaysNetProblem() throws Exception {
+        MainActivity main = startApp();
+        String net = main.getString(R.string.net_problem);
+        HttpServer malformed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        malformed.createContext("/", x -> {
+            byte[] body = "{\"News\":[{\"id\":1}],\"list\":[{\"id\":1}]}".getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        malformed.start();
+        try {
+            openMenuItem(main, R.string.news);
+            await(main, "پخش زنده نماز جمعه");
+            prefs().edit().putString("host", "http://127.0.0.1:" + malformed.getAddress().getPort()).commit();
+            main.newsFragment.loadNews();
+            waitFor(() -> net.equals(lastToast()) && findText(main, "پخش زنده نماز جمعه") == null);
+
+            prefs().edit().putString("host", panel.url()).commit();
+            NewsFragment3 tab = openUploads(main);
+            await(main, "علی رضایی");
+            prefs().edit().putString("host", "http://127.0.0.1:" + malformed.getAddress().getPort()).commit();
+            ShadowToast.reset();
+            tab.loadNews();
+            waitFor(() -> net.equals(lastToast()) && findText(main, "علی رضایی") == null);
+        } finally {
+            malformed.stop(0);
+        }
+    }
+
+    // a sound chosen from a documents provider has no file path: its content is what is sent
+    @Test
+    public void aChosenFileWithoutAPathIsCopiedForTheUpload() throws Exception {
+        activity_upload upload = launch(activity_upload.class, new Intent(app(), activity_upload.class));
+        UploadFragment2 fragment = (UploadFragment2) upload.getFragmentManager().findFragmentById(R.id.activity_upload_frame);
+        fragment.a(30, new String[0], new int[0]); // the permission request was interrupted
+        assertFalse(upload.isFinishing());
+        upload.findViewById(R.id.fragment_upload_btnSund).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        Uri chosen = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        byte[] sound = "a chosen sound".getBytes();
+        shadowOf(upload.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(sound));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(chosen));
+        MessageDialog message = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, message.mode);
+        assertArrayEquals(sound, Files.readAllBytes(Paths.get(message.path)));
     }
 
     @Test

@@ -206,14 +206,28 @@ public class PrayerTest extends AppHarness {
     @Test
     public void prayServiceShowsOnlyWithinTenMinutesOfATime() {
         String asr = tehranToday().get(3);
-        List<Boolean> shown = new ArrayList<>();
+        List<Boolean> shown = new ArrayList<>(), stopped = new ArrayList<>();
         for (int minutes : new int[]{-11, -10, 10, 11}) {
             SystemClock.setCurrentTimeMillis(at(asr, 0, minutes));
-            shown.add(shadowOf(startPrayService()).getLastForegroundNotification() != null);
+            prayService service = startPrayService();
+            shown.add(shadowOf(service).getLastForegroundNotification() != null);
+            stopped.add(shadowOf(service).isStoppedBySelf());
         }
         assertEquals(List.of(false, true, true, false), shown);
-        // outside the window it only sets the next alarm: Sunset
+        assertEquals(List.of(true, false, false, true), stopped);
+        // outside the window it only sets the next alarm (Sunset) and stops, so that the alarm creates it anew
         assertEquals(at(tehranToday().get(4), 0, 0), nextAlarmMinute());
+    }
+
+    // St. John's is 3:30 (2:30 in summer) behind Greenwich
+    @Test
+    public void aHalfHourZoneWestOfGreenwichGivesTimesAlarmAndAdhanService() {
+        prefs().edit().putString("strLatitude", "47.56").putString("strLongitude", "-52.71")
+                .putString("nameCity", "St. John's").putString("strTimeZone", "America/St_Johns").commit();
+        PrayerTimeFragment screen = prayerScreen();
+        assertShows(screen, times(47.56, -52.71, "America/St_Johns", Calendar.getInstance()));
+        assertNotNull(alarms().peekNextScheduledAlarm());
+        assertTrue(shadowOf(startPrayService()).isStoppedBySelf());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PushTest extends AppHarness {
 
@@ -127,7 +129,10 @@ public class PushTest extends AppHarness {
             ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
             assertTrue(main.downloadPending);
+            main.onRequestPermissionsResult(1001, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog); // another grant downloads nothing
             main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertFalse(main.downloadPending);
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
                     && Intent.ACTION_VIEW.equals(shadowOf(main).peekNextStartedActivity().getAction()));
             Intent installer = lastStarted();

@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -101,6 +104,10 @@ public class ScheduleTest extends AppHarness {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         waitFor(() -> tabs.getSelectedTabPosition() == today % 7); // the tabs run Saturday .. Friday
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, -(today % 7)); // this week's Saturday
+        for (int i = 0; i < 7; i++, date.add(Calendar.DAY_OF_MONTH, 1))
+            assertTrue(((TextView) tabs.getChildAt(i)).getText().toString().endsWith("\n" + new SimpleDateFormat("MMM dd").format(date.getTime())));
         assertEquals(column(panelPrograms(today), 2), shown(main, R.id.row_program_txtName));
         tabs.getChildAt((today + 1) % 7).performClick();
         assertEquals(column(panelPrograms(today % 7 + 1), 2), shown(main, R.id.row_program_txtName));
@@ -189,6 +196,28 @@ public class ScheduleTest extends AppHarness {
         MainActivity main = startApp();
         assertEquals(Arrays.asList("early", "noon", "late"), shown(main, R.id.row_program_txtName));
         assertEquals(Arrays.asList(main.getString(R.string.retry), main.getString(R.string.live)), shown(main, R.id.row_program_txtStatus));
+    }
+
+    // Tehran's short name (IRST) is no zone id: the times still show in the device's zone
+    @Test
+    public void programTimesShowInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
+        try {
+            ProgramInfo program = new ProgramInfo(app());
+            program.startTime = System.currentTimeMillis() + 2 * 86400000L; // not today: no live colours or texts
+            String time = " زمان پخش " + new SimpleDateFormat("HH:mm").format(new Date(program.startTime));
+            ProgramAdapter adapter = new ProgramAdapter(Arrays.asList(program), app());
+            ProgramAdapter.ProgramViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+            adapter.onBindViewHolder(row, 0);
+            assertEquals(time, row.timeText.getText().toString());
+            ProgramAdapter2 intros = new ProgramAdapter2(Arrays.asList(program), app());
+            ProgramAdapter2.ProgramViewHolder row2 = (ProgramAdapter2.ProgramViewHolder) intros.onCreateViewHolder(new FrameLayout(app()), 0);
+            intros.onBindViewHolder(row2, 0);
+            assertEquals(time, row2.timeText.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -16,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 // Jobs 1 (first start), 3 (side menu) and 22 (back key).
@@ -40,6 +42,7 @@ public class StartTest extends AppHarness {
         prefs().edit().putString("host", "http://127.0.0.1:" + closed.getLocalPort()).commit();
         closed.close();
         MainActivity main = launch(MainActivity.class, new Intent(app(), MainActivity.class));
+        assertTrue(main.isFinishing()); // the start screen alone stays, once
         final activity_start start = next(main, activity_start.class);
         final View retry = start.findViewById(R.id.activity_start_btnRetry);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
@@ -54,12 +57,25 @@ public class StartTest extends AppHarness {
     }
 
     @Test
+    public void aStartScreenLeftWhileLoadingLoadsAgainOnReturn() throws Exception {
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            prefs().edit().putString("host", "http://127.0.0.1:" + silent.getLocalPort()).commit();
+            ActivityController<activity_start> screen = Robolectric.buildActivity(activity_start.class).setup();
+            screen.pause().stop();
+            prefs().edit().putString("host", panel.url()).commit();
+            screen.restart().resume();
+            waitFor(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        }
+        assertTrue(prefs().getInt("update", 0) > 0);
+    }
+
+    @Test
     public void menuItemsOpenTheirScreensAndSetTheTitle() {
         MainActivity main = startApp();
         Map<Integer, Object[]> items = new LinkedHashMap<>();
         items.put(R.string.news, new Object[]{NewsFragment2.class, "اخبار"});
         items.put(R.string.fatva, new Object[]{NewsFragment.class, "فتوا"});
-        items.put(R.string.upluad_user, new Object[]{UploadFragment.class, "فتوا"});
+        items.put(R.string.upluad_user, new Object[]{UploadFragment.class, "ارسال کاربران"});
         items.put(R.string.frc, new Object[]{SatelliteListFragment.class, "فرکانس شبکه"});
         items.put(R.string.pray_time, new Object[]{PrayerTimeFragment.class, "اوقات شرعی"});
         items.put(R.string.table_week, new Object[]{WeekFragment.class, "برنامه هفتگی"});
@@ -114,6 +130,7 @@ public class StartTest extends AppHarness {
 
         main.onBackPressed();
         waitFor(() -> shown(main) instanceof LiveFragment);
+        assertEquals("پخش زنده", main.getTitle().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
 
