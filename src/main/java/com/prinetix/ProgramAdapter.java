@@ -17,7 +17,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramViewHolder>{
@@ -39,10 +38,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
     public ProgramAdapter(List<ProgramInfo> items, Context c_context) {
         this.items = items;
         context = c_context;
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
-        Date currentLocalTime = calendar.getTime();
-        SimpleDateFormat date = new SimpleDateFormat("z");
-        timeZoneId = date.getTimeZone().getID(); // the device's zone (its short name may be no zone id)
+        timeZoneId = TimeZone.getDefault().getID(); // the device's zone (its short name may be no zone id)
     }
 
     @Override

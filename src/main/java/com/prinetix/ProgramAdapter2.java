@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import com.b.a.g_2;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -37,10 +35,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
 
 
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
-        Date currentLocalTime = cal.getTime();
-        DateFormat date = new SimpleDateFormat("z");
-        timeZoneId = date.getTimeZone().getID(); // the device's zone (its short name may be no zone id)
+        timeZoneId = TimeZone.getDefault().getID(); // the device's zone (its short name may be no zone id)
     }
 
 
