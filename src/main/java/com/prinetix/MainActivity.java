@@ -62,13 +62,13 @@ public class MainActivity extends android.support.v7.app.c
     WeekFragment weekFragment;
     SatelliteListFragment frcFragment;
     YoutubeFragment programFragment;
-    UploadFragment2 archiveFragment;
+    SendUploadFragment archiveFragment;
     PrayerTimeFragment prayTimeFragment;
-    NewsFragment2 newsFragment;
+    NewsFragment newsFragment;
     ProgramListFragment aboutFragment;
     VideoListFragment videoFragment;
     UploadFragment uploadFragment;
-    NewsFragment fatvaFragment;
+    FatvaFragment fatvaFragment;
     int updateVersion = 0;
     int satelliteUpdate = 0;
     SwipeRefreshLayout swipeRefresh;
@@ -85,13 +85,13 @@ public class MainActivity extends android.support.v7.app.c
         weekFragment = new WeekFragment();
         frcFragment = new SatelliteListFragment();
         programFragment = new YoutubeFragment();
-        archiveFragment = new UploadFragment2();
+        archiveFragment = new SendUploadFragment();
         prayTimeFragment = new PrayerTimeFragment();
-        newsFragment = new NewsFragment2();
+        newsFragment = new NewsFragment();
         aboutFragment = new ProgramListFragment();
         videoFragment = new VideoListFragment();
         uploadFragment = new UploadFragment();
-        fatvaFragment = new NewsFragment();
+        fatvaFragment = new FatvaFragment();
     }
 
     private void showFragment(final android.support.v4.a.h fragment)
@@ -99,7 +99,7 @@ public class MainActivity extends android.support.v7.app.c
         menu.c();
         videoFragment.stopRefresh();
         newsFragment.disableRefresh();
-        uploadFragment.refreshAll();
+        uploadFragment.disableRefresh();
         fatvaFragment.disableRefresh();
         runOnUiThread(new Runnable()
         {
@@ -681,7 +681,7 @@ public class MainActivity extends android.support.v7.app.c
                         imm.showSoftInput(searchField, InputMethodManager.SHOW_IMPLICIT);
                     } else {
                         onlineIcon.requestLayout();
-                        fatvaFragment.loadNews(searchField.getText().toString());
+                        fatvaFragment.loadFatva(searchField.getText().toString());
                     }
                 }
             });
@@ -690,7 +690,7 @@ public class MainActivity extends android.support.v7.app.c
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     boolean b = false;
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        fatvaFragment.loadNews(searchField.getText().toString());
+                        fatvaFragment.loadFatva(searchField.getText().toString());
                         b = true;
                     }
                     return b;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +22,12 @@ import org.json.JSONObject;
 
 public class NewsFragment extends android.support.v4.a.h {
 
-    List<NewsItem> fatvaList;
-    private FatvaAdapter adapter;
+    List<NewsItem> newsList;
+    private NewsAdapter adapter;
+    private RecyclerView newsRecyclerView;
     com.a.a.n requestQueue;
-    com.a.a.a.i fatvaRequest;
+    com.a.a.a.i newsRequest;
     SwipeRefreshLayout refreshLayout;
-    String query = "";
 
     public void disableRefresh() {
         if (refreshLayout != null)
@@ -36,89 +37,137 @@ public class NewsFragment extends android.support.v4.a.h {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news, container, false);
-        fatvaList = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_news_recyclerView);
+        newsList = new ArrayList<>();
+        newsRecyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_news_recyclerView);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fragment_news_swipeRefreshLayout);
-        adapter = new FatvaAdapter(fatvaList, d());
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
-        recyclerView.setItemAnimator(new android.support.v7.widget.ai());
-        recyclerView.setAdapter(adapter);
+        adapter = new NewsAdapter(newsList, d());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(d());
+        newsRecyclerView.setLayoutManager(mLayoutManager);
+        newsRecyclerView.setItemAnimator(new android.support.v7.widget.ai());
+        newsRecyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new FatvaAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new NewsAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
+
                 Intent intent = new Intent(d(), activity_webview.class);
-                intent.putExtra("url", fatvaList.get(position).url);
-                intent.putExtra("id", fatvaList.get(position).id + "");
-                intent.putExtra("description", fatvaList.get(position).description);
-                intent.putExtra("title", fatvaList.get(position).title);
+                intent.putExtra("url", newsList.get(position).url);
+                intent.putExtra("id", newsList.get(position).id + "");
+                intent.putExtra("description", newsList.get(position).description);
+                intent.putExtra("title", newsList.get(position).title);
                 NewsFragment.this.a(intent);
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
             @Override
             public void a() {
-                loadNews(query);
+                loadNews();
             }
         });
 
-        loadNews("");
+        loadNews();
 
         return rootView;
     }
 
-    // the fatvas whose title or text holds the query (all of them for an empty one)
-    public void loadNews(String query) {
-        this.query = query;
-        refreshLayout.setRefreshing(true);
+    public void loadNews() {
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(true);
+            }
+        });
         Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put("getFatva", query);
+        parameters.put("getNews", newsList.size() + "");
+        UrlBuilder urlBuilder = new UrlBuilder();
 
-        fatvaRequest = new com.a.a.a.i(0,
-                ServerConfig.loadHostUrl(d()) + ServerConfig.mainPhpPage + new UrlBuilder().buildQuery(parameters),
+        // 0 = GET
+        newsRequest = new com.a.a.a.i(0,
+                ServerConfig.loadHostUrl(d()) + ServerConfig.mainPhpPage + urlBuilder.buildQuery(parameters),
                 new com.a.a.o.b_2<String>() {
                     @Override
                     public void a(String t) {
-                        refreshLayout.setRefreshing(false);
-                        fatvaList.clear();
-                        try {
-                            JSONArray array = new JSONObject(t).getJSONArray("Fatva");
-                            for (int i = 0; i < array.length(); i++) {
-                                JSONObject fatva = array.getJSONObject(i);
-                                NewsItem item = new NewsItem();
-                                item.id = fatva.getInt("id");
-                                item.title = fatva.getString("title");
-                                item.description = fatva.getString("discription");
-                                fatvaList.add(item);
+                        refreshLayout.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshLayout.setRefreshing(false);
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            if (d() != null)
+                        });
+                        newsList.clear();
+                        if (d() != null) {
+
+                            try {
+                                JSONObject jObj = new JSONObject(t);
+                                Log.e("test", jObj.toString());
+                                JSONArray array = jObj.getJSONArray("News");
+                                for (int i = 0; i < array.length(); i++) {
+                                    NewsItem newItem = new NewsItem();
+                                    JSONObject news = array.getJSONObject(i);
+                                    int id = news.getInt("id");
+                                    String description = news.getString("discription");
+                                    String title = news.getString("title");
+                                    String img = news.getString("img");
+                                    String sub_date = news.getString("sub_date");
+
+                                    newItem.id = id;
+                                    newItem.title = title;
+                                    newItem.description = description;
+                                    newItem.imageUrl = img;
+                                    newItem.subDate = sub_date;
+
+                                    newsList.add(newItem);
+
+                                }
+
+                                adapter.c();
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                adapter.c();
                                 Toast.makeText(c(), NewsFragment.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
+                            }
+
                         }
-                        adapter.c();
                     }
                 }, new com.a.a.o.a_2() {
             @Override
             public void a(com.a.a.t volleyError) {
                 if (d() != null) {
-                    refreshLayout.setRefreshing(false);
+                    refreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshLayout.setRefreshing(false);
+                        }
+                    });
                     Toast.makeText(c(), NewsFragment.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
                 }
+
             }
         });
-        fatvaRequest.a(ServerConfig.retryPolicy);
-        fatvaRequest.a((Object) NewsFragment.class.getName());
+        newsRequest.a(ServerConfig.retryPolicy);
+        newsRequest.a("اخبار");
         requestQueue = com.a.a.a.j.a(d());
-        requestQueue.a(fatvaRequest);
+        requestQueue.a(newsRequest);
+
     }
+
 
     @Override
     public void p() {
         super.p();
-        if (fatvaRequest != null) {
-            fatvaRequest.i();
-            requestQueue.a(fatvaRequest.b());
+        if (newsRequest != null) {
+            newsRequest.i();
+            requestQueue.a(newsRequest.b());
         }
     }
+
+    @Override
+    public void r() {
+        super.r();
+        if (newsRequest != null) {
+            newsRequest.i();
+            requestQueue.a(newsRequest.b());
+        }
+    }
+
 }

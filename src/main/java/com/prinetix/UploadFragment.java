@@ -20,9 +20,9 @@ public class UploadFragment extends android.support.v4.a.h {
     int selectedTab = 0;
 
 
-    ArrayList<NewsFragment3> uploadFragments = new ArrayList<>();
+    ArrayList<UploadListFragment> uploadFragments = new ArrayList<>();
 
-    public void refreshAll() {
+    public void disableRefresh() {
         for (int i = 0; i < uploadFragments.size(); i++) {
             uploadFragments.get(i).disableSwipeRefresh();
         }
@@ -48,8 +48,8 @@ public class UploadFragment extends android.support.v4.a.h {
         });
 
 
-        NewsFragment3 new_upload = new NewsFragment3();
-        NewsFragment3 best_upload = new NewsFragment3();
+        UploadListFragment new_upload = new UploadListFragment();
+        UploadListFragment best_upload = new UploadListFragment();
         new_upload.mode = 1;
         best_upload.mode = 2;
 

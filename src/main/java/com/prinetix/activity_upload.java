@@ -8,6 +8,6 @@ public class activity_upload extends android.support.v7.app.c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload);
-        e().a().b(R.id.activity_upload_frame, new UploadFragment2()).c();
+        e().a().b(R.id.activity_upload_frame, new SendUploadFragment()).c();
     }
 }

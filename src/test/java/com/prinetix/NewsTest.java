@@ -83,9 +83,9 @@ public class NewsTest extends AppHarness {
         return (MessageDialog) ShadowDialog.getLatestDialog();
     }
 
-    static NewsFragment3 openUploads(MainActivity main) {
+    static UploadListFragment openUploads(MainActivity main) {
         openMenuItem(main, R.string.upluad_user);
-        NewsFragment3 tab = main.uploadFragment.uploadFragments.get(0);
+        UploadListFragment tab = main.uploadFragment.uploadFragments.get(0);
         waitFor(() -> tab.items != null && !tab.items.isEmpty());
         return tab;
     }
@@ -150,7 +150,7 @@ public class NewsTest extends AppHarness {
     @Test
     public void aSentUploadShowsFirstUnderNew() throws Exception {
         MainActivity main = startApp();
-        NewsFragment3 tab = openUploads(main);
+        UploadListFragment tab = openUploads(main);
         main.findViewById(R.id.fragment_page_upload_btnSend).performClick();
         activity_upload upload = next(main, activity_upload.class);
         upload.findViewById(R.id.fragment_upload_btnText).performClick();
@@ -188,7 +188,7 @@ public class NewsTest extends AppHarness {
     @Test
     public void theThumbnailOfAnUploadFollowsItsKind() {
         MainActivity main = startApp();
-        NewsFragment3 tab = openUploads(main);
+        UploadListFragment tab = openUploads(main);
         Map<String, String> urls = tab.items.stream().collect(Collectors.toMap(i -> i.fullName, i -> i.imageUrl));
         String dir = panel.url() + "/uploade/upload/";
         assertEquals("", urls.get("علی رضایی"));
@@ -254,11 +254,11 @@ public class NewsTest extends AppHarness {
             waitFor(() -> net.equals(lastToast()) && findText(main, "پخش زنده نماز جمعه") == null);
 
             prefs().edit().putString("host", panel.url()).commit();
-            NewsFragment3 tab = openUploads(main);
+            UploadListFragment tab = openUploads(main);
             await(main, "علی رضایی");
             prefs().edit().putString("host", "http://127.0.0.1:" + malformed.getAddress().getPort()).commit();
             ShadowToast.reset();
-            tab.loadNews();
+            tab.loadUploads();
             waitFor(() -> net.equals(lastToast()) && findText(main, "علی رضایی") == null);
         } finally {
             malformed.stop(0);
@@ -269,7 +269,7 @@ public class NewsTest extends AppHarness {
     @Test
     public void aChosenFileWithoutAPathIsCopiedForTheUpload() throws Exception {
         activity_upload upload = launch(activity_upload.class, new Intent(app(), activity_upload.class));
-        UploadFragment2 fragment = (UploadFragment2) upload.getFragmentManager().findFragmentById(R.id.activity_upload_frame);
+        SendUploadFragment fragment = (SendUploadFragment) upload.getFragmentManager().findFragmentById(R.id.activity_upload_frame);
         fragment.a(30, new String[0], new int[0]); // the permission request was interrupted
         assertFalse(upload.isFinishing());
         upload.findViewById(R.id.fragment_upload_btnSund).performClick();

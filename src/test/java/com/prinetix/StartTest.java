@@ -73,8 +73,8 @@ public class StartTest extends AppHarness {
     public void menuItemsOpenTheirScreensAndSetTheTitle() {
         MainActivity main = startApp();
         Map<Integer, Object[]> items = new LinkedHashMap<>();
-        items.put(R.string.news, new Object[]{NewsFragment2.class, "اخبار"});
-        items.put(R.string.fatva, new Object[]{NewsFragment.class, "فتوا"});
+        items.put(R.string.news, new Object[]{NewsFragment.class, "اخبار"});
+        items.put(R.string.fatva, new Object[]{FatvaFragment.class, "فتوا"});
         items.put(R.string.upluad_user, new Object[]{UploadFragment.class, "ارسال کاربران"});
         items.put(R.string.frc, new Object[]{SatelliteListFragment.class, "فرکانس شبکه"});
         items.put(R.string.pray_time, new Object[]{PrayerTimeFragment.class, "اوقات شرعی"});
@@ -126,7 +126,7 @@ public class StartTest extends AppHarness {
 
         main.onBackPressed();
         assertEquals(View.GONE, main.searchField.getVisibility());
-        assertTrue(shown(main) instanceof NewsFragment);
+        assertTrue(shown(main) instanceof FatvaFragment);
 
         main.onBackPressed();
         waitFor(() -> shown(main) instanceof LiveFragment);

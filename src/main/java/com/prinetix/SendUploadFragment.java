@@ -30,7 +30,7 @@ import java.io.OutputStream;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-public class UploadFragment2 extends android.support.v4.a.h {
+public class SendUploadFragment extends android.support.v4.a.h {
     Button btnPicture, btnVideo, btnAudio, btnText;
 
     int mediaType = -1;
@@ -80,13 +80,13 @@ public class UploadFragment2 extends android.support.v4.a.h {
                         if (item.getOrder() == 1) {
                             mediaType = 0;
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            UploadFragment2.this.a(intent, 1);
+                            SendUploadFragment.this.a(intent, 1);
                         }
                         if (item.getOrder() == 2) {
                             mediaType = 3;
                             Intent intent = new Intent(Intent.ACTION_PICK);
                             intent.setType("image/*");
-                            UploadFragment2.this.a(Intent.createChooser(intent, "Choose image File"), 1);
+                            SendUploadFragment.this.a(Intent.createChooser(intent, "Choose image File"), 1);
                         }
                         return true;
                     }
@@ -107,14 +107,14 @@ public class UploadFragment2 extends android.support.v4.a.h {
                         if (item.getOrder() == 1) {
                             mediaType = 1;
                             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                            UploadFragment2.this.a(intent, 1);
+                            SendUploadFragment.this.a(intent, 1);
                         }
                         if (item.getOrder() == 2) {
                             mediaType = 4;
                             Intent intent = new Intent();
                             intent.setType("video/*");
                             intent.setAction(Intent.ACTION_GET_CONTENT);
-                            UploadFragment2.this.a(Intent.createChooser(intent, "Choose Sound File"), mediaType);
+                            SendUploadFragment.this.a(Intent.createChooser(intent, "Choose Sound File"), mediaType);
                         }
                         return true;
                     }
@@ -136,7 +136,7 @@ public class UploadFragment2 extends android.support.v4.a.h {
                             mediaType = 2;
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (d().checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                    UploadFragment2.this.a(new String[]{WRITE_EXTERNAL_STORAGE, RECORD_AUDIO}, 29);
+                                    SendUploadFragment.this.a(new String[]{WRITE_EXTERNAL_STORAGE, RECORD_AUDIO}, 29);
                                 } else {
                                     Log.d("Home", "Already granted access");
                                     showFileDialog();
@@ -150,7 +150,7 @@ public class UploadFragment2 extends android.support.v4.a.h {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_GET_CONTENT);
                             intent.setType("audio/*");
-                            UploadFragment2.this.a(Intent.createChooser(intent, "Choose Sound File"), 6);
+                            SendUploadFragment.this.a(Intent.createChooser(intent, "Choose Sound File"), 6);
                         }
                         return true;
                     }

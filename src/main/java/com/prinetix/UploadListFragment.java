@@ -21,12 +21,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsFragment3 extends android.support.v4.a.h {
+public class UploadListFragment extends android.support.v4.a.h {
 
     List<NewsItem> items;
 
     private RecyclerView recyclerView;
-    private NewsAdapter2 adapter;
+    private UploadAdapter adapter;
 
     int mode = 0;
 
@@ -47,7 +47,7 @@ public class NewsFragment3 extends android.support.v4.a.h {
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.fragment_news_swipeRefreshLayout);
 
 
-        adapter = new NewsAdapter2(items, d());
+        adapter = new UploadAdapter(items, d());
         LinearLayoutManager layoutManager = new LinearLayoutManager(d());
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(d(), 2);
@@ -58,7 +58,7 @@ public class NewsFragment3 extends android.support.v4.a.h {
         recyclerView.setItemAnimator(new android.support.v7.widget.ai());
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new NewsAdapter2.NewsClickListener() {
+        adapter.setOnItemClickListener(new UploadAdapter.UploadClickListener() {
             @Override
             public void onItemClick(final int position) {
 
@@ -93,11 +93,11 @@ public class NewsFragment3 extends android.support.v4.a.h {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
             @Override
             public void a() {
-                loadNews();
+                loadUploads();
             }
         });
 
-        loadNews();
+        loadUploads();
 
         return v;
     }
@@ -105,7 +105,7 @@ public class NewsFragment3 extends android.support.v4.a.h {
     com.a.a.a.i request;
     com.a.a.n requestQueue;
 
-    public void loadNews() {
+    public void loadUploads() {
         swipeRefresh.post(new Runnable() {
             @Override
             public void run() {
@@ -182,7 +182,7 @@ public class NewsFragment3 extends android.support.v4.a.h {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 adapter.c();
-                                Toast.makeText(c(), NewsFragment3.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
+                                Toast.makeText(c(), UploadListFragment.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -198,7 +198,7 @@ public class NewsFragment3 extends android.support.v4.a.h {
                                     swipeRefresh.setRefreshing(false);
                                 }
                             });
-                            Toast.makeText(c(), NewsFragment3.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
+                            Toast.makeText(c(), UploadListFragment.this.a(R.string.net_problem), Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -18,25 +18,25 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    interface NewsClickListener {
+    interface UploadClickListener {
         void onItemClick(int position);
     }
-    interface NewsBindListener {
+    interface UploadBindListener {
         void onItemBound(int position);
         void onLastItemBound(int position);
     }
 
-    NewsClickListener clickListener;
-    NewsBindListener actionListener;
+    UploadClickListener clickListener;
+    UploadBindListener bindListener;
     List<NewsItem> items;
     Context context;
     String timeZoneId = "";
 
 
-    public NewsAdapter2(List<NewsItem> items, Context context){
+    public UploadAdapter(List<NewsItem> items, Context context){
         this.items = items;
         this.context = context;
 
@@ -54,18 +54,18 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createNewsViewHolder(viewGroup, i);
+        return createUploadViewHolder(viewGroup, i);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindNews((NewsViewHolder) viewHolder, i);
+        bindUpload((UploadViewHolder) viewHolder, i);
     }
 
 
 
-    public void bindNews(final NewsViewHolder viewholder, final int position){
-        final NewsViewHolder viewHolder = viewholder;
+    public void bindUpload(final UploadViewHolder viewholder, final int position){
+        final UploadViewHolder viewHolder = viewholder;
         viewHolder.nameText.setText("" + items.get(position).title);
 
         viewHolder.timeText.setText("" + items.get(position).getDateText());
@@ -100,29 +100,29 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .a(items.get(position).imageUrl)
                 .a(viewHolder.thumbView);
 
-        if(actionListener != null){
-            actionListener.onItemBound(position);
+        if(bindListener != null){
+            bindListener.onItemBound(position);
 
             if(items.size()-1 == position)
-                actionListener.onLastItemBound(position);
+                bindListener.onLastItemBound(position);
         }
 
     }
 
-    public void setOnItemClickListener(NewsClickListener listener){
+    public void setOnItemClickListener(UploadClickListener listener){
         this.clickListener = listener;
     }
 
 
-    public NewsViewHolder createNewsViewHolder(ViewGroup viewGroup, int i) {
+    public UploadViewHolder createUploadViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_upload_news, viewGroup, false);
-        NewsViewHolder viewHolder = new NewsViewHolder(v);
+        UploadViewHolder viewHolder = new UploadViewHolder(v);
         return viewHolder;
     }
 
 
 
-    class NewsViewHolder extends RecyclerView.ViewHolder {
+    class UploadViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameText;
         public TextView timeText;
@@ -130,7 +130,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ImageView thumbView;
         public ImageView modeIcon;
 
-        public NewsViewHolder(View itemView){
+        public UploadViewHolder(View itemView){
             super(itemView);
 
             nameText = (TextView) itemView.findViewById(R.id.row_news_txtName);
