@@ -20,7 +20,7 @@ import java.util.List;
 public class LiveFragment extends android.support.v4.a.h {
 
     List<ProgramInfo> programs;
-    List<ProgramInfo2> slides;
+    List<SliderItem> slides;
     private ProgramAdapter adapter;
     private ViewPagerCustomDuration viewPager;
     private Handler handler = new Handler();
@@ -49,7 +49,7 @@ public class LiveFragment extends android.support.v4.a.h {
         if (MainActivity.menu != null)
             MainActivity.menu.addIgnoredView(viewPager);
 
-        adapter = WeekFragment2.showPrograms(this, (RecyclerView) view.findViewById(R.id.fragment_live_recyclerView), programs);
+        adapter = DayFragment.showPrograms(this, (RecyclerView) view.findViewById(R.id.fragment_live_recyclerView), programs);
 
         refreshContent();
         return view;
@@ -63,7 +63,7 @@ public class LiveFragment extends android.support.v4.a.h {
             JSONArray list = new JSONObject(slider).getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject slide = list.getJSONObject(i);
-                ProgramInfo2 item = new ProgramInfo2();
+                SliderItem item = new SliderItem();
                 item.code = slide.getString("code");
                 item.sortIndex = slide.getInt("sort");
                 item.persianName = slide.getString("title");

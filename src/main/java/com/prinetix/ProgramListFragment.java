@@ -17,7 +17,7 @@ public class ProgramListFragment extends android.support.v4.a.h {
     List<ProgramInfo> programs;
     private RecyclerView recyclerView;
 
-    private ProgramAdapter2 adapter;
+    private ProgramIntroAdapter adapter;
 
     public void loadPrograms() {
 
@@ -66,7 +66,7 @@ public class ProgramListFragment extends android.support.v4.a.h {
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_about_program_recyclerView);
 
 
-        adapter = new ProgramAdapter2(programs, d());
+        adapter = new ProgramIntroAdapter(programs, d());
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(d());
@@ -76,7 +76,7 @@ public class ProgramListFragment extends android.support.v4.a.h {
         recyclerView.setAdapter(adapter);
 
 
-        adapter.setOnItemClickListener(new ProgramAdapter2.ProgramClickListener() {
+        adapter.setOnItemClickListener(new ProgramIntroAdapter.ProgramClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent i = new Intent(d(), activity_about_program.class);

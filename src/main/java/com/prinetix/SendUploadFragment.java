@@ -37,8 +37,8 @@ public class SendUploadFragment extends android.support.v4.a.h {
 
     public String mediaPath = "";
 
-    public void showFileDialog() {
-        final MediaChoiceDialog dialog = new MediaChoiceDialog(d());
+    public void showRecordDialog() {
+        final AudioRecordDialog dialog = new AudioRecordDialog(d());
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog2) {
@@ -139,10 +139,10 @@ public class SendUploadFragment extends android.support.v4.a.h {
                                     SendUploadFragment.this.a(new String[]{WRITE_EXTERNAL_STORAGE, RECORD_AUDIO}, 29);
                                 } else {
                                     Log.d("Home", "Already granted access");
-                                    showFileDialog();
+                                    showRecordDialog();
                                 }
                             } else {
-                                showFileDialog();
+                                showRecordDialog();
                             }
                         }
                         if (item.getOrder() == 2) {
@@ -320,7 +320,7 @@ public class SendUploadFragment extends android.support.v4.a.h {
             case 29: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d("Home", "Permission Granted");
-                    showFileDialog();
+                    showRecordDialog();
 
                 } else {
                     Log.d("Home", "Permission Failed");

@@ -11,7 +11,7 @@ import com.b.a.g_2;
 
 public class SliderFragment extends android.support.v4.a.h {
 
-    public ProgramInfo2 item;
+    public SliderItem item;
     public ImageView imageView;
 
     @Override

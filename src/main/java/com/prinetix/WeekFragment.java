@@ -21,7 +21,7 @@ public class WeekFragment extends android.support.v4.a.h {
     int selectedTab = 0;
 
 
-    ArrayList<WeekFragment2> fragments = new ArrayList<>();
+    ArrayList<DayFragment> fragments = new ArrayList<>();
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,19 +35,19 @@ public class WeekFragment extends android.support.v4.a.h {
         WeekPagerAdapter adapter = new WeekPagerAdapter(g());
 
         int thisDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        WeekFragment2 sat = new WeekFragment2();
+        DayFragment sat = new DayFragment();
         sat.dayOfWeek = 2;
-        WeekFragment2 sun = new WeekFragment2();
+        DayFragment sun = new DayFragment();
         sun.dayOfWeek = 3;
-        WeekFragment2 mon = new WeekFragment2();
+        DayFragment mon = new DayFragment();
         mon.dayOfWeek = 4;
-        WeekFragment2 tue = new WeekFragment2();
+        DayFragment tue = new DayFragment();
         tue.dayOfWeek = 5;
-        WeekFragment2 wed = new WeekFragment2();
+        DayFragment wed = new DayFragment();
         wed.dayOfWeek = 6;
-        WeekFragment2 thu = new WeekFragment2();
+        DayFragment thu = new DayFragment();
         thu.dayOfWeek = 7;
-        WeekFragment2 fri = new WeekFragment2();
+        DayFragment fri = new DayFragment();
         fri.dayOfWeek = 1;
 
         this.fragments.add(sat);

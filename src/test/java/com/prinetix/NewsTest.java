@@ -215,7 +215,7 @@ public class NewsTest extends AppHarness {
         upload.findViewById(R.id.fragment_upload_btnSund).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
-        MediaChoiceDialog recorder = (MediaChoiceDialog) ShadowDialog.getLatestDialog();
+        AudioRecordDialog recorder = (AudioRecordDialog) ShadowDialog.getLatestDialog();
         recorder.findViewById(R.id.media_choice_dialog_btnStart).performClick();
         recorder.findViewById(R.id.media_choice_dialog_btnStop).performClick();
         shadowOf(upload.getMainLooper()).idle();

@@ -211,8 +211,8 @@ public class ScheduleTest extends AppHarness {
             ProgramAdapter.ProgramViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
             adapter.onBindViewHolder(row, 0);
             assertEquals(time, row.timeText.getText().toString());
-            ProgramAdapter2 intros = new ProgramAdapter2(Arrays.asList(program), app());
-            ProgramAdapter2.ProgramViewHolder row2 = (ProgramAdapter2.ProgramViewHolder) intros.onCreateViewHolder(new FrameLayout(app()), 0);
+            ProgramIntroAdapter intros = new ProgramIntroAdapter(Arrays.asList(program), app());
+            ProgramIntroAdapter.ProgramViewHolder row2 = (ProgramIntroAdapter.ProgramViewHolder) intros.onCreateViewHolder(new FrameLayout(app()), 0);
             intros.onBindViewHolder(row2, 0);
             assertEquals(time, row2.timeText.getText().toString());
         } finally {

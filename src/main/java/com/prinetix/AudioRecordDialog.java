@@ -10,12 +10,12 @@ import android.widget.Button;
 import java.io.IOException;
 
 // records audio: resultCode 0 and filePath once a recording is stopped
-public class MediaChoiceDialog extends Dialog {
+public class AudioRecordDialog extends Dialog {
     public int resultCode = -1;
     public String filePath;
     MediaRecorder recorder;
 
-    public MediaChoiceDialog(Activity activity) {
+    public AudioRecordDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.media_choice_dialog);
         final Button btnStart = (Button) findViewById(R.id.media_choice_dialog_btnStart);

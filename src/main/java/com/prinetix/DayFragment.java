@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 // one day's programs of the weekly schedule
-public class WeekFragment2 extends android.support.v4.a.h {
+public class DayFragment extends android.support.v4.a.h {
 
     public int dayOfWeek;
     List<ProgramInfo> programs;

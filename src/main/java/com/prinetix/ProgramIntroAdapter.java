@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ProgramIntroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     ProgramClickListener listener;
     List<ProgramInfo> programs;
@@ -30,7 +30,7 @@ public class ProgramAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    public ProgramAdapter2(List<ProgramInfo> programs, Context context){
+    public ProgramIntroAdapter(List<ProgramInfo> programs, Context context){
         this.programs = programs;
         this.context = context;
 

@@ -1,6 +1,6 @@
 package com.prinetix;
 
-public class ProgramInfo2 {
+public class SliderItem {
     public  String code;
     public  int sortIndex;
     public  int progress;
