@@ -55,17 +55,17 @@ public class MainActivity extends android.support.v7.app.c
     EditText searchField;
     Toolbar toolbar;
     private MainActivity activity;
-    private com.d.a.b_2 homeItem, weekItem, aboutItem, frcItem, newsItem, prayerItem, videoItem, languageItem, connectItem, fatvaItem,
+    private com.d.a.b_2 homeItem, weekItem, programListItem, frequencyItem, newsItem, prayerItem, videoItem, languageItem, connectItem, fatvaItem,
             uploadItem, settingsItem;
     public boolean downloadPending = false;
     LiveFragment homeFragment;
     WeekFragment weekFragment;
-    SatelliteListFragment frcFragment;
-    YoutubeFragment programFragment;
-    SendUploadFragment archiveFragment;
+    SatelliteListFragment frequencyFragment;
+    YoutubeFragment youtubeFragment;
+    SendUploadFragment sendUploadFragment;
     PrayerTimeFragment prayTimeFragment;
     NewsFragment newsFragment;
-    ProgramListFragment aboutFragment;
+    ProgramListFragment programListFragment;
     VideoListFragment videoFragment;
     UploadFragment uploadFragment;
     FatvaFragment fatvaFragment;
@@ -83,12 +83,12 @@ public class MainActivity extends android.support.v7.app.c
     {
         homeFragment = new LiveFragment();
         weekFragment = new WeekFragment();
-        frcFragment = new SatelliteListFragment();
-        programFragment = new YoutubeFragment();
-        archiveFragment = new SendUploadFragment();
+        frequencyFragment = new SatelliteListFragment();
+        youtubeFragment = new YoutubeFragment();
+        sendUploadFragment = new SendUploadFragment();
         prayTimeFragment = new PrayerTimeFragment();
         newsFragment = new NewsFragment();
-        aboutFragment = new ProgramListFragment();
+        programListFragment = new ProgramListFragment();
         videoFragment = new VideoListFragment();
         uploadFragment = new UploadFragment();
         fatvaFragment = new FatvaFragment();
@@ -184,13 +184,13 @@ public class MainActivity extends android.support.v7.app.c
                     };
                     ImageView instaView = (ImageView) findViewById(R.id.btn_share_Insta);
                     ImageView facebookView = (ImageView) findViewById(R.id.btn_share_fb);
-                    ImageView NourView = (ImageView) findViewById(R.id.btn_share_Nour);
+                    ImageView nourView = (ImageView) findViewById(R.id.btn_share_Nour);
                     ImageView telegramView = (ImageView) findViewById(R.id.btn_share_telegram);
                     ImageView youtubeView = (ImageView) findViewById(R.id.btn_share_youtube);
                     ImageView twitterView = (ImageView) findViewById(R.id.btn_share_twiter);
                     facebookView.setOnClickListener(handler);
                     instaView.setOnClickListener(handler);
-                    NourView.setOnClickListener(handler);
+                    nourView.setOnClickListener(handler);
                     telegramView.setOnClickListener(handler);
                     twitterView.setOnClickListener(handler);
                     youtubeView.setOnClickListener(handler);
@@ -220,10 +220,10 @@ public class MainActivity extends android.support.v7.app.c
 
         homeItem = new com.d.a.b_2(this, R.drawable.ic_action_home, getString(R.string.home));
         newsItem = new com.d.a.b_2(this, R.drawable.ic_social_public, getString(R.string.news));
-        frcItem = new com.d.a.b_2(this, R.drawable.ic_maps_satellite, getString(R.string.frc));
+        frequencyItem = new com.d.a.b_2(this, R.drawable.ic_maps_satellite, getString(R.string.frc));
         prayerItem = new com.d.a.b_2(this, R.drawable.ic_mosque, getString(R.string.pray_time));
         weekItem = new com.d.a.b_2(this, R.drawable.ic_action_view_week, getString(R.string.table_week));
-        aboutItem = new com.d.a.b_2(this, R.drawable.ic_action_info_outline, getString(R.string.about_program));
+        programListItem = new com.d.a.b_2(this, R.drawable.ic_action_info_outline, getString(R.string.about_program));
         videoItem = new com.d.a.b_2(this, R.drawable.ic_av_videocam, getString(R.string.online_video));
         connectItem = new com.d.a.b_2(this, R.drawable.ic_social_share, getString(R.string.connect_to_me));
         fatvaItem = new com.d.a.b_2(this, R.drawable.ic_av_volume_up, getString(R.string.fatva));
@@ -271,14 +271,14 @@ public class MainActivity extends android.support.v7.app.c
             }
         });
 
-        frcItem.setOnClickListener(new View.OnClickListener()
+        frequencyItem.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
                 swipeRefresh.setEnabled(true);
                 menu.a();
-                showFragment(frcFragment);
+                showFragment(frequencyFragment);
                 setTitle("فرکانس شبکه");
                 onlineIcon.setVisibility(View.VISIBLE);
                 searchField.setVisibility(View.GONE);
@@ -316,14 +316,14 @@ public class MainActivity extends android.support.v7.app.c
             }
         });
 
-        aboutItem.setOnClickListener(new View.OnClickListener()
+        programListItem.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
                 swipeRefresh.setEnabled(true);
                 menu.a();
-                showFragment(aboutFragment);
+                showFragment(programListFragment);
                 setTitle("معرفی برنامه ها");
                 onlineIcon.setVisibility(View.VISIBLE);
                 searchField.setVisibility(View.GONE);
@@ -441,10 +441,10 @@ public class MainActivity extends android.support.v7.app.c
         menu.a(fatvaItem, 1);
         menu.a(uploadItem, 1);
         menu.a(videoItem, 1);
-        menu.a(frcItem, 1);
+        menu.a(frequencyItem, 1);
         menu.a(prayerItem, 1);
         menu.a(weekItem, 1);
-        menu.a(aboutItem, 1);
+        menu.a(programListItem, 1);
         menu.a(connectItem, 1);
         menu.a(settingsItem, 1);
 
@@ -509,17 +509,17 @@ public class MainActivity extends android.support.v7.app.c
 
                             try {
                                 JSONObject json = new JSONObject(listResponse);
-                                JSONObject pshl = json.getJSONObject("slider");
-                                JSONObject shareName = json.getJSONObject("config");
-                                ServerConfig.prefix = shareName.getString("shareText");
+                                JSONObject slider = json.getJSONObject("slider");
+                                JSONObject config = json.getJSONObject("config");
+                                ServerConfig.shareText = config.getString("shareText");
                                 SharedPreferences.Editor editor = preferences.edit();
-                                editor.putString("shareName", ServerConfig.prefix);
-                                editor.putString("slider", pshl.toString());
+                                editor.putString("shareName", ServerConfig.shareText);
+                                editor.putString("slider", slider.toString());
                                 editor.commit();
 
-                                JSONObject appVersion = shareName.getJSONObject("appVersion");
+                                JSONObject appVersion = config.getJSONObject("appVersion");
                                 androidLink = appVersion.getString("androidLink");
-                                int androidVersion = shareName.getJSONObject("appVersion").getInt("android");
+                                int androidVersion = appVersion.getInt("android");
                                 if (androidVersion > 66)
                                     new android.support.v7.app.b_2.a_2(MainActivity.this).a(getString(R.string.push_update_title)).b(getString(R.string.push_update_text)).a(getString(R.string.push_update_yes), new DialogInterface.OnClickListener() {
                                         @Override
@@ -538,8 +538,8 @@ public class MainActivity extends android.support.v7.app.c
                             if (homeFragment.j())
                                 homeFragment.refreshContent();
 
-                            if (frcFragment.j())
-                                frcFragment.loadSatellites();
+                            if (frequencyFragment.j())
+                                frequencyFragment.loadSatellites();
                         }
                     }
 
@@ -573,7 +573,7 @@ public class MainActivity extends android.support.v7.app.c
 
         boolean result = true;
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             {
@@ -615,10 +615,10 @@ public class MainActivity extends android.support.v7.app.c
         } else
         {
             // send the app to the background instead of closing it
-            Intent a = new Intent(Intent.ACTION_MAIN);
-            a.addCategory(Intent.CATEGORY_HOME);
-            a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(a);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeIntent);
         }
     }
 
@@ -636,9 +636,9 @@ public class MainActivity extends android.support.v7.app.c
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config,getBaseContext().getResources().getDisplayMetrics());
 
-        ServerConfig.prefix = preferences.getString("shareName", "تلویزیون نمونه");
+        ServerConfig.shareText = preferences.getString("shareName", "تلویزیون نمونه");
         updateVersion = preferences.getInt("update", 0);
-        ServerConfig.status = Integer.parseInt(getString(R.string.id_language));
+        ServerConfig.languageId = Integer.parseInt(getString(R.string.id_language));
 
         alarmBroadCast.scheduleAlarm(this);
         if (!FirebaseApp.getApps(this).isEmpty())
@@ -688,12 +688,11 @@ public class MainActivity extends android.support.v7.app.c
             searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    boolean b = false;
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         fatvaFragment.loadFatva(searchField.getText().toString());
-                        b = true;
+                        return true;
                     }
-                    return b;
+                    return false;
                 }
             });
             if (introPending)

@@ -25,7 +25,7 @@ public class ProgramInfo {
     }
 
     public String getLocalizedName() {
-        return ServerConfig.status == 1 ? nameAe : name;
+        return ServerConfig.languageId == 1 ? nameAe : name;
     }
 
     public int getDayOfWeek() {

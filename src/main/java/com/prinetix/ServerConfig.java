@@ -15,8 +15,8 @@ public class ServerConfig {
     public static String hostUrl="http://203.0.113.10/app/panel";
     public static String baseUrl=hostUrl+"/";
     public static String mainPhpPage="mainTV.php";
-    public static int status;
-    public static String prefix = "";
+    public static int languageId;
+    public static String shareText = "";
     public static com.a.a.q retryPolicy = new com.a.a.d(5000,
             0,
             1f);
@@ -31,35 +31,34 @@ public class ServerConfig {
     }
 
 
-   public static void registerDevice(final Context context,String token, String res)    {
+   public static void registerDevice(final Context context,String token, String registerUrl)    {
 
-       String devId=Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+       String deviceId=Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
 
        Map<String, String> params = new HashMap<String, String>();
        params.put("token", "" + token);
-       params.put("id_device", "" + devId);
+       params.put("id_device", "" + deviceId);
         params.put("os", "android");
-       String resUrl=res+new UrlBuilder().buildQuery(params);
+       String url=registerUrl+new UrlBuilder().buildQuery(params);
 
-        String URL = resUrl;
-        com.a.a.a.i jsonRequest = new com.a.a.a.i(0, URL,
+        com.a.a.a.i request = new com.a.a.a.i(0, url,
                 new com.a.a.o.b_2<String>()
                 {
                     @Override
                     public void a(String response) {
                         if (context != null) {
                             try {
-                                JSONObject jObj = new JSONObject(response);
-                                if (jObj.getInt("status") == 1) {
+                                JSONObject json = new JSONObject(response);
+                                if (json.getInt("status") == 1) {
                                     SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putBoolean("fcm_status", true);
                                     editor.commit();
                                 }
-                            } catch (JSONException j) {
-                                j.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -72,9 +71,9 @@ public class ServerConfig {
             }
         });
 
-        jsonRequest.a(retryPolicy);
-        jsonRequest.a((Object) ServerConfig.class.getName());
-        com.a.a.a.j.a(context).a(jsonRequest);
+        request.a(retryPolicy);
+        request.a((Object) ServerConfig.class.getName());
+        com.a.a.a.j.a(context).a(request);
 
     }
 

@@ -11,9 +11,9 @@ public class SliderItem {
 
     public  String getLocalizedName (){
         String Name = "";
-        if (ServerConfig.status == 0)
+        if (ServerConfig.languageId == 0)
             Name = persianName;
-        else if (ServerConfig.status == 1)
+        else if (ServerConfig.languageId == 1)
             Name = englishName;
         return Name;
     }

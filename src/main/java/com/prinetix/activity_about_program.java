@@ -22,7 +22,7 @@ public class activity_about_program extends android.support.v7.app.c {
         ProgramInfo program = ProgramDatabase.readPrograms(this, "id = " + id).get(0);
 
         ((TextView) findViewById(R.id.activity_about_program_txtName)).setText(program.getLocalizedName());
-        ((TextView) findViewById(R.id.activity_about_program_txtInfo)).setText(ServerConfig.status == 1 ? program.infoAe : program.info);
+        ((TextView) findViewById(R.id.activity_about_program_txtInfo)).setText(ServerConfig.languageId == 1 ? program.infoAe : program.info);
         g_2.b(this)
                 .a(ServerConfig.baseUrl + "uploade" + program.imagePath)
                 .a(0.5f)

@@ -187,7 +187,7 @@ public class PushTest extends AppHarness {
             assertTrue(main.isFinishing());
             MainActivity restarted = next(main, MainActivity.class);
             waitFor(() -> !restarted.swipeRefresh.isRefreshing());
-            assertEquals(1, ServerConfig.status);
+            assertEquals(1, ServerConfig.languageId);
             restarted.findViewById(R.id.title_bar_right_menu).performClick();
             waitFor(() -> MainActivity.menu.b());
             assertNotNull(findText(restarted, "اتصل بنا"));
