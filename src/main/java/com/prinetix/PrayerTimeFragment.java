@@ -41,22 +41,19 @@ public class PrayerTimeFragment extends android.support.v4.a.h {
         cityName = sharedPreferences.getString("nameCity", "تهران");
         TimeZone tz = Calendar.getInstance(TimeZone.getTimeZone(sharedPreferences.getString("strTimeZone", "Asia/Tehran"))).getTimeZone();
         int offsetInMillis = tz.getRawOffset();
-        Date d = new Date();
-        if (tz.inDaylightTime(d)) {
+        Date now = new Date();
+        if (tz.inDaylightTime(now)) {
             offsetInMillis += tz.getDSTSavings();
         }
         double timeZone = Double.parseDouble((offsetInMillis / 1000 / 60 / 60) + "." + Math.abs((((offsetInMillis / 1000 / 60) % 60) * 100) / 60));
-        PrayerCalculator mPrayers = PrayerCalculator.create(latitude, longitude, timeZone, c());
+        PrayerCalculator prayerCalculator = PrayerCalculator.create(latitude, longitude, timeZone, c());
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        UmmalquraCalendar ucal = new UmmalquraCalendar();
-        java.util.ArrayList<String> times = mPrayers.getPrayerTimes(cal, latitude, longitude, timeZone);
-        java.util.ArrayList<String> timesNames = mPrayers.getPrayerNames();
+        UmmalquraCalendar hijriCalendar = new UmmalquraCalendar();
+        ArrayList<String> times = prayerCalculator.getPrayerTimes(cal, latitude, longitude, timeZone);
+        ArrayList<String> timesNames = prayerCalculator.getPrayerNames();
         for (int i = 0; i < times.size(); ++i) {
-
-            int hours = Integer.parseInt(times.get(i).substring(0, times.get(i).indexOf(":")));
-            int minutes = Integer.parseInt(times.get(i).substring(times.get(i).indexOf(":") + 1));
 
             PrayerTime item = new PrayerTime();
             item.name = timesNames.get(i);
@@ -66,17 +63,17 @@ public class PrayerTimeFragment extends android.support.v4.a.h {
         }
         prayerTimes.remove(5);
         cityNameView.setText(" " + a(R.string.pray_time_witch) + " " + cityName);
-        String composedString = ucal.get(Calendar.DAY_OF_MONTH) + " " + ucal.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale("ar")) + " " + ucal.get(Calendar.YEAR);
+        String hijriDate = hijriCalendar.get(Calendar.DAY_OF_MONTH) + " " + hijriCalendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale("ar")) + " " + hijriCalendar.get(Calendar.YEAR);
 
         int thisDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        PersianDate pdate = new PersianDate();
-        pdate.setFromGregorian(year, month, day);
-        String shamsi = pdate.getDay() + " " + pdate.getMonthName() + " " + pdate.getYear();
-        timeView.setText(WeekdayHelper.getDayName(WeekdayHelper.normalizeDay(thisDay), c()) + "\n" + shamsi + "\n" + composedString);
+        PersianDate persianDate = new PersianDate();
+        persianDate.setFromGregorian(year, month, day);
+        String shamsi = persianDate.getDay() + " " + persianDate.getMonthName() + " " + persianDate.getYear();
+        timeView.setText(WeekdayHelper.getDayName(WeekdayHelper.normalizeDay(thisDay), c()) + "\n" + shamsi + "\n" + hijriDate);
         adapter.c();
     }
 
@@ -139,8 +136,8 @@ public class PrayerTimeFragment extends android.support.v4.a.h {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_time_recyclerView);
         adapter = new PrayTimeAdapter(prayerTimes, d());
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(d());
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(d());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new android.support.v7.widget.ai());
         recyclerView.setAdapter(adapter);
 

@@ -16,75 +16,70 @@ public class alarmBroadCast extends android.support.v4.b.e {
 
     public static void scheduleAlarm(Context context) {
 
-        Long alarmTime = Long.valueOf(0);
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        long alarmTime = 0;
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 
         double latitude = Double.parseDouble(settings.getString("strLatitude", "35.6969331"));
         double longitude = Double.parseDouble(settings.getString("strLongitude", "51.2796076"));
 
 
-        settings.getString("nameCity", "تهران");
-
-
         TimeZone tz = Calendar.getInstance(TimeZone.getTimeZone(settings.getString("strTimeZone", "Asia/Tehran"))).getTimeZone();
-        int utcTime = tz.getRawOffset();
+        int offsetInMillis = tz.getRawOffset();
 
         if (tz.inDaylightTime(new Date())) {
-            utcTime = utcTime + tz.getDSTSavings();
+            offsetInMillis = offsetInMillis + tz.getDSTSavings();
         }
 
-        double timezone = Double.parseDouble(
-                (utcTime / 1000) / 60 / 60 + "." + Math.abs((((utcTime / 1000) / 60) % 60) * 100 / 60));
+        double timeZone = Double.parseDouble(
+                (offsetInMillis / 1000) / 60 / 60 + "." + Math.abs((((offsetInMillis / 1000) / 60) % 60) * 100 / 60));
 
 
-        PrayerCalculator prayerCalculator = PrayerCalculator.create(latitude, longitude, timezone, context);
+        PrayerCalculator prayerCalculator = PrayerCalculator.create(latitude, longitude, timeZone, context);
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(System.currentTimeMillis());
-        ArrayList<String> timestemp = prayerCalculator.getPrayerTimes(now, latitude, longitude, timezone);
+        ArrayList<String> times = prayerCalculator.getPrayerTimes(now, latitude, longitude, timeZone);
 
-        boolean setA = false;
-        for (int i = 0; i < timestemp.size(); i++) {
-            int hours = Integer.parseInt(timestemp.get(i).substring(0, timestemp.get(i).indexOf(":")));
-            int min = Integer.parseInt(timestemp.get(i).substring(timestemp.get(i).indexOf(":") + 1));
+        boolean alarmSet = false;
+        for (int i = 0; i < times.size(); i++) {
+            int hours = Integer.parseInt(times.get(i).substring(0, times.get(i).indexOf(":")));
+            int minutes = Integer.parseInt(times.get(i).substring(times.get(i).indexOf(":") + 1));
 
-            Calendar c = Calendar.getInstance();
-            now.setTimeInMillis(System.currentTimeMillis());
-            c.set(Calendar.HOUR_OF_DAY, hours);
-            c.set(Calendar.MINUTE, min);
-            c.set(Calendar.SECOND, 0);
+            Calendar prayerTime = Calendar.getInstance();
+            prayerTime.set(Calendar.HOUR_OF_DAY, hours);
+            prayerTime.set(Calendar.MINUTE, minutes);
+            prayerTime.set(Calendar.SECOND, 0);
 
-            if (!setA && i != 1 && i != 5) {
-                if (c.getTimeInMillis() > System.currentTimeMillis()) {
-                    alarmTime = c.getTimeInMillis();
-                    setA = true;
+            if (!alarmSet && i != 1 && i != 5) {
+                if (prayerTime.getTimeInMillis() > System.currentTimeMillis()) {
+                    alarmTime = prayerTime.getTimeInMillis();
+                    alarmSet = true;
                 }
             }
         }
 
         // no time left today: use the first time of tomorrow
-        if (setA == false) {
+        if (!alarmSet) {
             now = Calendar.getInstance();
 
             now.setTimeInMillis(System.currentTimeMillis() + 24 * 60 * 60 * 1000);
-            prayerCalculator.getPrayerTimes(now, latitude, longitude, timezone);
-            ArrayList<String> timestemp2 = prayerCalculator.getPrayerTimes(now, latitude, longitude, timezone);
-            int hours = Integer.parseInt(timestemp2.get(0).substring(0, timestemp2.get(0).indexOf(":")));
-            int min = Integer.parseInt(timestemp2.get(0).substring(timestemp2.get(0).indexOf(":") + 1));
+            ArrayList<String> tomorrowTimes = prayerCalculator.getPrayerTimes(now, latitude, longitude, timeZone);
+            int hours = Integer.parseInt(tomorrowTimes.get(0).substring(0, tomorrowTimes.get(0).indexOf(":")));
+            int minutes = Integer.parseInt(tomorrowTimes.get(0).substring(tomorrowTimes.get(0).indexOf(":") + 1));
 
             now.set(Calendar.HOUR_OF_DAY, hours);
-            now.set(Calendar.MINUTE, min);
+            now.set(Calendar.MINUTE, minutes);
             now.set(Calendar.SECOND, 0);
             alarmTime = now.getTimeInMillis();
         }
 
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent myIntent = new Intent(context, alarmBroadCast.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
-        if (Build.VERSION.SDK_INT > 22)
+        Intent intent = new Intent(context, alarmBroadCast.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
-        else if (Build.VERSION.SDK_INT > 18) {
+        else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             manager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
         } else {
             manager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
@@ -93,7 +88,7 @@ public class alarmBroadCast extends android.support.v4.b.e {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         if (settings.getBoolean("notification_pray", false)) {
             Intent serviceIntent = new Intent(context, prayService.class);
             serviceIntent.setAction(prayService.actionStartForeground);

@@ -13,7 +13,6 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -67,39 +66,37 @@ public void showPrayNotification(Context context){
     String cityName = prefs.getString("nameCity", "تهران");
 
     String timeZoneId = prefs.getString("strTimeZone", "Asia/Tehran");
-    Calendar cal1 = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
-    TimeZone tz = cal1.getTimeZone();
-    int timeZone = (tz.getRawOffset());
+    Calendar zoneCalendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
+    TimeZone tz = zoneCalendar.getTimeZone();
+    int offsetInMillis = tz.getRawOffset();
     if (tz.inDaylightTime(new Date())) {
-        timeZone += tz.getDSTSavings();
+        offsetInMillis += tz.getDSTSavings();
     }
     // Offset in hours as "hours.fraction", e.g. 3.50 for +03:30, -3.50 for -03:30
-    double zone =  Double.parseDouble(timeZone / 1000 / 60 / 60 + "." + Math.abs(timeZone / 1000 / 60 % 60 * 100 / 60));
+    double timeZone =  Double.parseDouble(offsetInMillis / 1000 / 60 / 60 + "." + Math.abs(offsetInMillis / 1000 / 60 % 60 * 100 / 60));
 
 
-    PrayerCalculator mPrayDate = PrayerCalculator.create(latitude, longitude, zone, getApplicationContext());
+    PrayerCalculator prayerCalculator = PrayerCalculator.create(latitude, longitude, timeZone, getApplicationContext());
     Date date = new Date();
     Calendar cal = Calendar.getInstance();
     cal.setTime(date);
 
-    ArrayList<String> prayArray = mPrayDate.getPrayerTimes(cal, latitude, longitude, zone);
-    ArrayList<String> timeArray = mPrayDate.getPrayerNames();
-    SimpleDateFormat readFormat = new SimpleDateFormat("HH:mm");
-    String hm = readFormat.format(new Date());
+    ArrayList<String> prayerTimes = prayerCalculator.getPrayerTimes(cal, latitude, longitude, timeZone);
+    ArrayList<String> prayerNames = prayerCalculator.getPrayerNames();
     boolean show = false;
     // Notify when now is within ten minutes of a listed time; entries 1 and 5 are skipped
-    for(int i = 0 ; i< prayArray.size() ; i++){
-        int h = Integer.parseInt(prayArray.get(i).substring(0, prayArray.get(i).indexOf(":")));
-        int m =Integer.parseInt(prayArray.get(i).substring(prayArray.get(i).indexOf(":") + 1));
-        Date fTime = new Date(System.currentTimeMillis());
-        fTime.setHours(h);
-        fTime.setMinutes(m);
-        fTime.setSeconds(0);
+    for(int i = 0 ; i< prayerTimes.size() ; i++){
+        int hours = Integer.parseInt(prayerTimes.get(i).substring(0, prayerTimes.get(i).indexOf(":")));
+        int minutes =Integer.parseInt(prayerTimes.get(i).substring(prayerTimes.get(i).indexOf(":") + 1));
+        Date prayerTime = new Date(System.currentTimeMillis());
+        prayerTime.setHours(hours);
+        prayerTime.setMinutes(minutes);
+        prayerTime.setSeconds(0);
 
         if(i != 1 && i != 5 ) {
-            if (fTime.getTime() + (1000 * 60 * 10) >= System.currentTimeMillis() && fTime.getTime() - (1000 * 60 * 10) <= System.currentTimeMillis()) {
+            if (prayerTime.getTime() + (1000 * 60 * 10) >= System.currentTimeMillis() && prayerTime.getTime() - (1000 * 60 * 10) <= System.currentTimeMillis()) {
                 show = true;
-                String msg = timeArray.get(i) + getString(R.string.witch_time) + cityName + " " + prayArray.get(i);
+                String msg = prayerNames.get(i) + getString(R.string.witch_time) + cityName + " " + prayerTimes.get(i);
                 notificationView.setTextViewText(R.id.notification_btnStop_txtStatus, "نور");
                 notificationView.setTextViewText(R.id.notification_btnStop_txtStatus2, msg);
             }

@@ -91,13 +91,13 @@ public class radioService extends Service {
         if (intent != null) {
             if (!intent.getAction().equals(actionStartForeground)) {
                 if (intent.getAction().equals(actionPrev)) {
-                    Log.i(prayService.class.getSimpleName(), "Clicked Previous");
+                    Log.i(radioService.class.getSimpleName(), "Clicked Previous");
                 } else if (intent.getAction().equals(actionPlay)) {
-                    Log.i(prayService.class.getSimpleName(), "Clicked Play");
+                    Log.i(radioService.class.getSimpleName(), "Clicked Play");
                 } else if (intent.getAction().equals(actionNext)) {
-                    Log.i(prayService.class.getSimpleName(), "Clicked Next");
+                    Log.i(radioService.class.getSimpleName(), "Clicked Next");
                 } else if (intent.getAction().equals(actionStopForeground)) {
-                    Log.i(prayService.class.getSimpleName(), "Received Stop Foreground Intent");
+                    Log.i(radioService.class.getSimpleName(), "Received Stop Foreground Intent");
                     if (VideoPlayerFragment.videoView != null) {
                         VideoPlayerFragment.videoView.stopPlayback();
                         VideoPlayerFragment.videoView.release(true);
