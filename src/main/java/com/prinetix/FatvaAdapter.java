@@ -8,18 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class FatvaAdapter extends RecyclerView.Adapter<FatvaAdapter.FatvaViewHolder>{
 
     List<NewsItem> items;
     Context context;
-    String timeZoneId = "";
     ItemClickListener clickListener;
     BindListener bindListener;
 
@@ -31,13 +25,9 @@ public class FatvaAdapter extends RecyclerView.Adapter<FatvaAdapter.FatvaViewHol
         public void onItemClick(int position);
     }
 
-    public FatvaAdapter(List<NewsItem> items, Context c_context) {
+    public FatvaAdapter(List<NewsItem> items, Context context) {
         this.items = items;
-        context = c_context;
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
-        Date currentLocalTime = calendar.getTime();
-        SimpleDateFormat date = new SimpleDateFormat("z");
-        timeZoneId = date.format(currentLocalTime);
+        this.context = context;
     }
 
     @Override

@@ -14,18 +14,12 @@ import com.b.a.g_2;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder>{
 
     List<ProgramInfo> items;
     Context context;
-    String timeZoneId = "";
 
     DownloadListener downloadListener;
 
@@ -33,13 +27,9 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
         public void onDownloadClick (int position);
     }
 
-    public FilmAdapter(List<ProgramInfo> items, Context c_context) {
+    public FilmAdapter(List<ProgramInfo> items, Context context) {
         this.items = items;
-        context = c_context;
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
-        Date currentLocalTime = calendar.getTime();
-        SimpleDateFormat date = new SimpleDateFormat("z");
-        timeZoneId = date.format(currentLocalTime);
+        this.context = context;
     }
 
     @Override
@@ -80,8 +70,6 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
         filmViewHolder.nameText.setText("" + items.get(position).getLocalizedName());
         filmViewHolder.progressView.setProgress((int) items.get(position).downloadProgress);
 
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        format.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         if (items.get(position).duration > 0) {
             filmViewHolder.durationText.setVisibility(View.VISIBLE);
             filmViewHolder.durationText.setText(" " + items.get(position).getDurationMinutes() + "' ");

@@ -11,18 +11,12 @@ import android.widget.TextView;
 
 import com.b.a.g_2;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder>{
 
     List<NewsItem> items;
     Context context;
-    String timeZoneId = "";
     ItemClickListener clickListener;
     BindListener bindListener;
 
@@ -34,13 +28,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         public void onItemClick(int position);
     }
 
-    public NewsAdapter(List<NewsItem> items, Context c_context) {
+    public NewsAdapter(List<NewsItem> items, Context context) {
         this.items = items;
-        context = c_context;
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
-        Date currentLocalTime = calendar.getTime();
-        SimpleDateFormat date = new SimpleDateFormat("z");
-        timeZoneId = date.format(currentLocalTime);
+        this.context = context;
     }
 
     @Override

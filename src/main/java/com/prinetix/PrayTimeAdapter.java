@@ -40,14 +40,13 @@ public class PrayTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-    public void bindPrayTime(PrayTimeViewHolder viewholder, int i){
-        final PrayTimeViewHolder viewHolder = viewholder;
+    public void bindPrayTime(PrayTimeViewHolder viewHolder, int position){
 
-        viewHolder.nameText.setText("" + items.get(i).name);
+        viewHolder.nameText.setText("" + items.get(position).name);
 
-        viewHolder.timeText.setText("" + items.get(i).time);
+        viewHolder.timeText.setText("" + items.get(position).time);
 
-        switch (i){
+        switch (position){
             case 0:
                 viewHolder.iconView.setImageResource(R.drawable.fajr);
                 break;

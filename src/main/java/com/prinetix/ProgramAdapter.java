@@ -35,9 +35,9 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         public void onItemClick(int position);
     }
 
-    public ProgramAdapter(List<ProgramInfo> items, Context c_context) {
+    public ProgramAdapter(List<ProgramInfo> items, Context context) {
         this.items = items;
-        context = c_context;
+        this.context = context;
         timeZoneId = TimeZone.getDefault().getID(); // the device's zone (its short name may be no zone id)
     }
 
@@ -56,62 +56,62 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
         bindProgramView(programViewHolder, position);
     }
 
-    public void bindProgramView(ProgramViewHolder ProgramViewHolder, final int position) {
-        ProgramViewHolder.nameText.setText("" + items.get(position).getLocalizedName());
+    public void bindProgramView(ProgramViewHolder programViewHolder, final int position) {
+        programViewHolder.nameText.setText("" + items.get(position).getLocalizedName());
         DateFormat format = new SimpleDateFormat("HH:mm");
         format.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         String time = format.format(new Date(items.get(position).startTime));
         if (items.get(position).startTime > 0) {
             Calendar cal = Calendar.getInstance();
             int day = cal.get(Calendar.DAY_OF_WEEK);
-            ProgramViewHolder.timeText.setVisibility(View.VISIBLE);
-            ProgramViewHolder.timeText.setText(" زمان پخش " + time);
+            programViewHolder.timeText.setVisibility(View.VISIBLE);
+            programViewHolder.timeText.setText(" زمان پخش " + time);
             if (day == items.get(position).getDayOfWeek()) {
                 long duration = 1000 * items.get(position).duration;
-                Date pg_date = new Date(items.get(position).startTime);
-                Date start_time = new Date(System.currentTimeMillis());
-                start_time.setHours(pg_date.getHours());
-                start_time.setMinutes(pg_date.getMinutes());
-                start_time.setSeconds(pg_date.getSeconds());
-                Date curr_date = new Date(System.currentTimeMillis());
-                if (curr_date.getTime() <= start_time.getTime() + duration) {
-                    ProgramViewHolder.timeText.setTextColor(Color.rgb(40, 166, 0));
-                    if (curr_date.getTime() >= start_time.getTime()) {
-                        ProgramViewHolder.timeText.setTextColor(Color.rgb(196, 27, 0));
-                        ProgramViewHolder.timeText.setText(context.getString(R.string.is_showing));
+                Date programDate = new Date(items.get(position).startTime);
+                Date startTime = new Date(System.currentTimeMillis());
+                startTime.setHours(programDate.getHours());
+                startTime.setMinutes(programDate.getMinutes());
+                startTime.setSeconds(programDate.getSeconds());
+                Date now = new Date(System.currentTimeMillis());
+                if (now.getTime() <= startTime.getTime() + duration) {
+                    programViewHolder.timeText.setTextColor(Color.rgb(40, 166, 0));
+                    if (now.getTime() >= startTime.getTime()) {
+                        programViewHolder.timeText.setTextColor(Color.rgb(196, 27, 0));
+                        programViewHolder.timeText.setText(context.getString(R.string.is_showing));
                     }
                 }
                 else {
-                    ProgramViewHolder.timeText.setTextColor(Color.rgb(196, 27, 0));
+                    programViewHolder.timeText.setTextColor(Color.rgb(196, 27, 0));
                 }
             }
         }
         else {
-            ProgramViewHolder.timeText.setVisibility(View.GONE);
+            programViewHolder.timeText.setVisibility(View.GONE);
         }
 
         if (items.get(position).duration > 0) {
-            ProgramViewHolder.durationText.setVisibility(View.VISIBLE);
-            ProgramViewHolder.durationText.setText(" " + items.get(position).getDurationMinutes() + "' ");
+            programViewHolder.durationText.setVisibility(View.VISIBLE);
+            programViewHolder.durationText.setText(" " + items.get(position).getDurationMinutes() + "' ");
         }
         else {
-            ProgramViewHolder.durationText.setVisibility(View.GONE);
+            programViewHolder.durationText.setVisibility(View.GONE);
         }
 
-        ProgramViewHolder.statusText.setVisibility(View.VISIBLE);
+        programViewHolder.statusText.setVisibility(View.VISIBLE);
         if (items.get(position).broadcastStatus == 0) {
-            ProgramViewHolder.statusText.setVisibility(View.GONE);
+            programViewHolder.statusText.setVisibility(View.GONE);
         }
         else if (items.get(position).broadcastStatus == 1) {
-            ProgramViewHolder.statusText.setText(context.getString(R.string.live));
-            ProgramViewHolder.statusText.setTextColor(Color.rgb(40, 166, 0));
+            programViewHolder.statusText.setText(context.getString(R.string.live));
+            programViewHolder.statusText.setTextColor(Color.rgb(40, 166, 0));
         }
         else if (items.get(position).broadcastStatus == 2) {
-            ProgramViewHolder.statusText.setTextColor(Color.rgb(196, 27, 0));
-            ProgramViewHolder.statusText.setText(context.getString(R.string.retry));
+            programViewHolder.statusText.setTextColor(Color.rgb(196, 27, 0));
+            programViewHolder.statusText.setText(context.getString(R.string.retry));
         }
 
-        ProgramViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+        programViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null)
@@ -125,7 +125,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
                     .a(0.5f)
                     .c()
                     .a(com.b.a.d.b.b_2.ALL)
-                    .a(ProgramViewHolder.imageView);
+                    .a(programViewHolder.imageView);
         }
 
         if (bindListener != null) {
@@ -142,8 +142,8 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
 
     public ProgramViewHolder createProgramViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_program, viewGroup, false);
-        ProgramViewHolder ProgramViewHolder = new ProgramViewHolder(itemView);
-        return ProgramViewHolder;
+        ProgramViewHolder programViewHolder = new ProgramViewHolder(itemView);
+        return programViewHolder;
     }
 
     class ProgramViewHolder extends RecyclerView.ViewHolder {

@@ -56,38 +56,37 @@ public class ProgramIntroAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
-    public void bindProgram(final ProgramViewHolder viewholder, final int position){
-        final ProgramViewHolder viewHolder = viewholder;
+    public void bindProgram(final ProgramViewHolder viewHolder, final int position){
         viewHolder.nameText.setText("" + programs.get(position).getLocalizedName());
 
-        SimpleDateFormat sm =new SimpleDateFormat("HH:mm");
-        sm.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+        SimpleDateFormat format =new SimpleDateFormat("HH:mm");
+        format.setTimeZone(TimeZone.getTimeZone(timeZoneId));
 
-        String strTime = sm.format(new Date(programs.get(position).startTime));
+        String time = format.format(new Date(programs.get(position).startTime));
         if(programs.get(position).startTime > 0) {
 
 
-            int time = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+            int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
 
             viewHolder.timeText.setVisibility(View.VISIBLE);
-            viewHolder.timeText.setText(" زمان پخش "+ strTime);
+            viewHolder.timeText.setText(" زمان پخش "+ time);
 
 
-            if( time == programs.get(position).getDayOfWeek()) {
-                long dur = programs.get(position).duration * 1000;
-                Date tar = new Date(programs.get(position).startTime);
+            if( day == programs.get(position).getDayOfWeek()) {
+                long duration = programs.get(position).duration * 1000;
+                Date programDate = new Date(programs.get(position).startTime);
 
-                Date temp = new Date(System.currentTimeMillis());
-                temp.setHours(tar.getHours());
-                temp.setMinutes(tar.getMinutes());
-                temp.setSeconds(tar.getSeconds());
+                Date startTime = new Date(System.currentTimeMillis());
+                startTime.setHours(programDate.getHours());
+                startTime.setMinutes(programDate.getMinutes());
+                startTime.setSeconds(programDate.getSeconds());
 
-                Date today = new Date(System.currentTimeMillis());
+                Date now = new Date(System.currentTimeMillis());
 
-                if(today.getTime() <= temp.getTime() + dur){
+                if(now.getTime() <= startTime.getTime() + duration){
                     viewHolder.timeText.setTextColor(Color.rgb(40, 166, 0));
-                if(today.getTime() >= temp.getTime()){
+                if(now.getTime() >= startTime.getTime()){
                         viewHolder.timeText.setTextColor(Color.rgb(196, 27, 0));
                         viewHolder.timeText.setText(context.getString(R.string.is_showing));
                     }
@@ -128,9 +127,9 @@ public class ProgramIntroAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
 
         if(programs.get(position).imagePath != null){
-            String imgUrl=ServerConfig.baseUrl+"uploade"+programs.get(position).imagePath;
+            String imageUrl=ServerConfig.baseUrl+"uploade"+programs.get(position).imagePath;
             g_2.b(context)
-                    .a(imgUrl)
+                    .a(imageUrl)
                     .a(0.5f)
                     .c()
                     .a(com.b.a.d.b.b_2.ALL)

@@ -10,13 +10,7 @@ import android.widget.TextView;
 
 import com.b.a.g_2;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -33,17 +27,11 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     UploadBindListener bindListener;
     List<NewsItem> items;
     Context context;
-    String timeZoneId = "";
 
 
     public UploadAdapter(List<NewsItem> items, Context context){
         this.items = items;
         this.context = context;
-
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
-        Date currentLocalTime = cal.getTime();
-        DateFormat date = new SimpleDateFormat("z");
-        timeZoneId = date.format(currentLocalTime);
     }
 
 
@@ -64,8 +52,7 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
 
-    public void bindUpload(final UploadViewHolder viewholder, final int position){
-        final UploadViewHolder viewHolder = viewholder;
+    public void bindUpload(final UploadViewHolder viewHolder, final int position){
         viewHolder.nameText.setText("" + items.get(position).title);
 
         viewHolder.timeText.setText("" + items.get(position).getDateText());
