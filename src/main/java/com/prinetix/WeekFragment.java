@@ -35,45 +35,45 @@ public class WeekFragment extends android.support.v4.a.h {
         WeekPagerAdapter adapter = new WeekPagerAdapter(g());
 
         int thisDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        DayFragment sat = new DayFragment();
-        sat.dayOfWeek = 2;
-        DayFragment sun = new DayFragment();
-        sun.dayOfWeek = 3;
         DayFragment mon = new DayFragment();
-        mon.dayOfWeek = 4;
+        mon.dayOfWeek = Calendar.MONDAY;
         DayFragment tue = new DayFragment();
-        tue.dayOfWeek = 5;
+        tue.dayOfWeek = Calendar.TUESDAY;
         DayFragment wed = new DayFragment();
-        wed.dayOfWeek = 6;
+        wed.dayOfWeek = Calendar.WEDNESDAY;
         DayFragment thu = new DayFragment();
-        thu.dayOfWeek = 7;
+        thu.dayOfWeek = Calendar.THURSDAY;
         DayFragment fri = new DayFragment();
-        fri.dayOfWeek = 1;
+        fri.dayOfWeek = Calendar.FRIDAY;
+        DayFragment sat = new DayFragment();
+        sat.dayOfWeek = Calendar.SATURDAY;
+        DayFragment sun = new DayFragment();
+        sun.dayOfWeek = Calendar.SUNDAY;
 
-        this.fragments.add(sat);
-        this.fragments.add(sun);
         this.fragments.add(mon);
         this.fragments.add(tue);
         this.fragments.add(wed);
         this.fragments.add(thu);
         this.fragments.add(fri);
+        this.fragments.add(sat);
+        this.fragments.add(sun);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.SATURDAY); // the tabs' week runs Saturday .. Friday in every locale
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd");
-        calendar.set(Calendar.DAY_OF_WEEK, 0);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         String satString = simpleDateFormat.format(calendar.getTime());
-        calendar.set(Calendar.DAY_OF_WEEK, 1);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         String sunString = simpleDateFormat.format(calendar.getTime());
-        calendar.set(Calendar.DAY_OF_WEEK, 2);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         String monString = simpleDateFormat.format(calendar.getTime());
-        calendar.set(Calendar.DAY_OF_WEEK, 3);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
         String tueString = simpleDateFormat.format(calendar.getTime());
-        calendar.set(Calendar.DAY_OF_WEEK, 4);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
         String wedString = simpleDateFormat.format(calendar.getTime());
-        calendar.set(Calendar.DAY_OF_WEEK, 5);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
         String thuString = simpleDateFormat.format(calendar.getTime());
-        calendar.set(Calendar.DAY_OF_WEEK, 6);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
         String friString = simpleDateFormat.format(calendar.getTime());
 
 
@@ -89,25 +89,25 @@ public class WeekFragment extends android.support.v4.a.h {
         viewPager.setAdapter(adapter);
         int nowDay = WeekdayHelper.normalizeDay(thisDay);
         switch (nowDay) {
-            case 1:
+            case Calendar.SUNDAY:
                 selectedTab = 1;
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 selectedTab = 2;
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 selectedTab = 3;
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 selectedTab = 4;
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 selectedTab = 5;
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 selectedTab = 6;
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 selectedTab = 0;
                 break;
         }

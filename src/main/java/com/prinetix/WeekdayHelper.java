@@ -21,19 +21,19 @@ public class WeekdayHelper {
     public static int normalizeDay(int rawDay) {
         switch (rawDay) {
             case Calendar.SATURDAY:
-                return 7;
+                return Calendar.SATURDAY;
             case Calendar.SUNDAY:
-                return 1;
+                return Calendar.SUNDAY;
             case Calendar.MONDAY:
-                return 2;
+                return Calendar.MONDAY;
             case Calendar.TUESDAY:
-                return 3;
+                return Calendar.TUESDAY;
             case Calendar.WEDNESDAY:
-                return 4;
+                return Calendar.WEDNESDAY;
             case Calendar.THURSDAY:
-                return 5;
+                return Calendar.THURSDAY;
             case Calendar.FRIDAY:
-                return 6;
+                return Calendar.FRIDAY;
             default:
                 return 0; // invalid
         }
@@ -45,13 +45,13 @@ public class WeekdayHelper {
      */
     public static String getDayName(int normalizedDay, Context context) {
         switch (normalizedDay) {
-            case 1: return context.getString(R.string.SUNDAY);
-            case 2: return context.getString(R.string.MONDAY);
-            case 3: return context.getString(R.string.TUESDAY);
-            case 4: return context.getString(R.string.WEDNESDAY);
-            case 5: return context.getString(R.string.THURSDAY);
-            case 6: return context.getString(R.string.FRIDAY);
-            case 7: return context.getString(R.string.SATURDAY);
+            case Calendar.SUNDAY: return context.getString(R.string.SUNDAY);
+            case Calendar.MONDAY: return context.getString(R.string.MONDAY);
+            case Calendar.TUESDAY: return context.getString(R.string.TUESDAY);
+            case Calendar.WEDNESDAY: return context.getString(R.string.WEDNESDAY);
+            case Calendar.THURSDAY: return context.getString(R.string.THURSDAY);
+            case Calendar.FRIDAY: return context.getString(R.string.FRIDAY);
+            case Calendar.SATURDAY: return context.getString(R.string.SATURDAY);
             default: return "";
         }
     }
