@@ -78,11 +78,11 @@ public class FatvaFragment extends android.support.v4.a.h {
                 ServerConfig.loadHostUrl(d()) + ServerConfig.mainPhpPage + new UrlBuilder().buildQuery(parameters),
                 new com.a.a.o.b_2<String>() {
                     @Override
-                    public void a(String t) {
+                    public void a(String response) {
                         refreshLayout.setRefreshing(false);
                         fatvaList.clear();
                         try {
-                            JSONArray array = new JSONObject(t).getJSONArray("Fatva");
+                            JSONArray array = new JSONObject(response).getJSONArray("Fatva");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject fatva = array.getJSONObject(i);
                                 NewsItem item = new NewsItem();

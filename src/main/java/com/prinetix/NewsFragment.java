@@ -41,8 +41,8 @@ public class NewsFragment extends android.support.v4.a.h {
         newsRecyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_news_recyclerView);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fragment_news_swipeRefreshLayout);
         adapter = new NewsAdapter(newsList, d());
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(d());
-        newsRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(d());
+        newsRecyclerView.setLayoutManager(layoutManager);
         newsRecyclerView.setItemAnimator(new android.support.v7.widget.ai());
         newsRecyclerView.setAdapter(adapter);
 
@@ -86,7 +86,7 @@ public class NewsFragment extends android.support.v4.a.h {
                 ServerConfig.loadHostUrl(d()) + ServerConfig.mainPhpPage + urlBuilder.buildQuery(parameters),
                 new com.a.a.o.b_2<String>() {
                     @Override
-                    public void a(String t) {
+                    public void a(String response) {
                         refreshLayout.post(new Runnable() {
                             @Override
                             public void run() {
@@ -97,9 +97,9 @@ public class NewsFragment extends android.support.v4.a.h {
                         if (d() != null) {
 
                             try {
-                                JSONObject jObj = new JSONObject(t);
-                                Log.e("test", jObj.toString());
-                                JSONArray array = jObj.getJSONArray("News");
+                                JSONObject json = new JSONObject(response);
+                                Log.e("test", json.toString());
+                                JSONArray array = json.getJSONArray("News");
                                 for (int i = 0; i < array.length(); i++) {
                                     NewsItem newItem = new NewsItem();
                                     JSONObject news = array.getJSONObject(i);
@@ -107,13 +107,13 @@ public class NewsFragment extends android.support.v4.a.h {
                                     String description = news.getString("discription");
                                     String title = news.getString("title");
                                     String img = news.getString("img");
-                                    String sub_date = news.getString("sub_date");
+                                    String subDate = news.getString("sub_date");
 
                                     newItem.id = id;
                                     newItem.title = title;
                                     newItem.description = description;
                                     newItem.imageUrl = img;
-                                    newItem.subDate = sub_date;
+                                    newItem.subDate = subDate;
 
                                     newsList.add(newItem);
 

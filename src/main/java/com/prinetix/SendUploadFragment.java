@@ -41,7 +41,7 @@ public class SendUploadFragment extends android.support.v4.a.h {
         final AudioRecordDialog dialog = new AudioRecordDialog(d());
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog2) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 if (dialog.resultCode == 0) {
                     mediaPath = dialog.filePath;
                     new MessageDialog(d(), mediaPath + "", 3).show();
@@ -60,7 +60,7 @@ public class SendUploadFragment extends android.support.v4.a.h {
         btnAudio = (Button) view.findViewById(R.id.fragment_upload_btnSund);
         btnText = (Button) view.findViewById(R.id.fragment_upload_btnText);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (d().checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 a(new String[]{WRITE_EXTERNAL_STORAGE, RECORD_AUDIO}, 30);
             } else {
@@ -134,7 +134,7 @@ public class SendUploadFragment extends android.support.v4.a.h {
                     public boolean a(MenuItem item) {
                         if (item.getOrder() == 1) {
                             mediaType = 2;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (d().checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     SendUploadFragment.this.a(new String[]{WRITE_EXTERNAL_STORAGE, RECORD_AUDIO}, 29);
                                 } else {
@@ -238,8 +238,6 @@ public class SendUploadFragment extends android.support.v4.a.h {
 
         if (resultCode == Activity.RESULT_OK) {
 
-            data.getData();
-
 
             if (mediaType == 0) {
                 Bitmap cameraBitmap = (Bitmap) data.getExtras().get("data");
@@ -251,12 +249,12 @@ public class SendUploadFragment extends android.support.v4.a.h {
             if (mediaType == 1) {
 
 
-                Uri uri1 = data.getData();
+                Uri videoUri = data.getData();
 
                 String accessUrl = c().getFilesDir().getPath()+"tmp.mp4";
 
                 try {
-                    InputStream in = d().getContentResolver().openInputStream(uri1);
+                    InputStream in = d().getContentResolver().openInputStream(videoUri);
                     if (copyToFile(in, accessUrl) == null)
                         return;
 

@@ -39,7 +39,7 @@ public class UploadFragment extends android.support.v4.a.h {
         }
         UploadPagerAdapter adapter = new UploadPagerAdapter(g());
 
-        Button btnSend = (Button) view.findViewById(com.prinetix.R.id.fragment_page_upload_btnSend);
+        Button btnSend = (Button) view.findViewById(R.id.fragment_page_upload_btnSend);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,13 +48,13 @@ public class UploadFragment extends android.support.v4.a.h {
         });
 
 
-        UploadListFragment new_upload = new UploadListFragment();
-        UploadListFragment best_upload = new UploadListFragment();
-        new_upload.mode = 1;
-        best_upload.mode = 2;
+        UploadListFragment newUploads = new UploadListFragment();
+        UploadListFragment topUploads = new UploadListFragment();
+        newUploads.mode = 1;
+        topUploads.mode = 2;
 
-        this.uploadFragments.add(new_upload);
-        this.uploadFragments.add(best_upload);
+        this.uploadFragments.add(newUploads);
+        this.uploadFragments.add(topUploads);
 
 
         adapter.addFragment(this.uploadFragments.get(0), a(R.string.upload_new));

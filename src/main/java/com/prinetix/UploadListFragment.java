@@ -50,10 +50,10 @@ public class UploadListFragment extends android.support.v4.a.h {
         adapter = new UploadAdapter(items, d());
         LinearLayoutManager layoutManager = new LinearLayoutManager(d());
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(d(), 2);
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(d(), 2);
 
 
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         recyclerView.setItemAnimator(new android.support.v7.widget.ai());
         recyclerView.setAdapter(adapter);
@@ -136,45 +136,43 @@ public class UploadListFragment extends android.support.v4.a.h {
                         items.clear();
                         if(d() != null) {
                             try {
-                                Log.e("loooooog",""+response);
+                                Log.e("response",""+response);
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("list");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    NewsItem g1 = new NewsItem();
+                                    NewsItem item = new NewsItem();
                                     JSONObject jsonObj = jsonArray.getJSONObject(i);
                                     int id = jsonObj.getInt("id");
-                                    int modeNews = jsonObj.getInt("mode");
-                                    String discription = jsonObj.getString("discription");
+                                    int itemMode = jsonObj.getInt("mode");
+                                    String description = jsonObj.getString("discription");
                                     String fullname = jsonObj.getString("fullname");
                                     String file = jsonObj.getString("file");
-                                    String sub_date = jsonObj.getString("sub_date");
+                                    String subDate = jsonObj.getString("sub_date");
 
-                                    String filename = jsonObj.getString("file");
-
-                                    g1.id = (id);
-                                    g1.fullName = (fullname);
-                                    g1.title = (fullname);
-                                    g1.description = (discription);
-                                    g1.subDate = (sub_date);
-                                    g1.fileName = (filename);
+                                    item.id = id;
+                                    item.fullName = fullname;
+                                    item.title = fullname;
+                                    item.description = description;
+                                    item.subDate = subDate;
+                                    item.fileName = file;
 
 
-                                    g1.imageUrl = (file);
-                                    g1.mode = (modeNews);
+                                    item.imageUrl = file;
+                                    item.mode = itemMode;
 
                                     // mode 1 is shown directly; other modes use a .jpg with the same base name
-                                    if (g1.imageUrl == null || g1.imageUrl.equals(""))
-                                        g1.imageUrl = "";
-                                    else if (g1.mode != 1) {
+                                    if (item.imageUrl == null || item.imageUrl.equals(""))
+                                        item.imageUrl = "";
+                                    else if (item.mode != 1) {
                                         if (file.lastIndexOf('.') != -1)
                                             file = file.substring(0, file.lastIndexOf('.'));
-                                        g1.imageUrl = ServerConfig.baseUrl + "uploade/upload/" + file + ".jpg";
+                                        item.imageUrl = ServerConfig.baseUrl + "uploade/upload/" + file + ".jpg";
                                     } else
-                                        g1.imageUrl = ServerConfig.baseUrl + "uploade/upload/" + file;
+                                        item.imageUrl = ServerConfig.baseUrl + "uploade/upload/" + file;
 
 
-                                    Log.e("urlllllllimage", g1.imageUrl);
-                                    items.add(g1);
+                                    Log.e("imageUrl", item.imageUrl);
+                                    items.add(item);
 
                                 }
 

@@ -118,11 +118,11 @@ public class VideoListFragment extends android.support.v4.a.h {
                 ServerConfig.loadHostUrl(d()) + ServerConfig.mainPhpPage + new UrlBuilder().buildQuery(parameters),
                 new com.a.a.o.b_2<String>() {
                     @Override
-                    public void a(String t) {
+                    public void a(String response) {
                         stopRefresh();
                         filmList.clear();
                         try {
-                            JSONArray array = new JSONObject(t).getJSONArray("Films");
+                            JSONArray array = new JSONObject(response).getJSONArray("Films");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject film = array.getJSONObject(i);
                                 ProgramInfo item = new ProgramInfo(d());
