@@ -16,10 +16,10 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
     CompletionListener completionListener;
     File tempFile;
 
-    public DownloadTask(int _id, String _url, String _savePath) {
-        id = _id;
-        url = _url;
-        savePath = _savePath;
+    public DownloadTask(int id, String url, String savePath) {
+        this.id = id;
+        this.url = url;
+        this.savePath = savePath;
     }
 
     @Override
@@ -28,13 +28,13 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean paramBoolean) {
-        finish(paramBoolean);
+    protected void onPostExecute(Boolean result) {
+        finish(result);
     }
 
     @Override
-    protected void onProgressUpdate(Long... paramVarArgs) {
-        updateProgress(paramVarArgs);
+    protected void onProgressUpdate(Long... progress) {
+        updateProgress(progress);
     }
 
     protected Boolean download(Void... voids) {
@@ -92,9 +92,9 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         if (result) {
             if (completionListener != null) {
                 File tempFile = new File(savePath, url.substring(url.lastIndexOf("/") + 1, url.length()) + ".tmp");
-                File _file = new File(savePath, url.substring(url.lastIndexOf("/") + 1, url.length()));
+                File file = new File(savePath, url.substring(url.lastIndexOf("/") + 1, url.length()));
                 if (tempFile.exists()) {
-                    tempFile.renameTo(_file);
+                    tempFile.renameTo(file);
                 }
                 completionListener.onComplete(id);
             }
@@ -105,9 +105,9 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         }
     }
 
-    protected void updateProgress(Long... paramVarArgs) {
+    protected void updateProgress(Long... progress) {
         if (progressListener != null) {
-            progressListener.onProgress(paramVarArgs[0].intValue(), id);
+            progressListener.onProgress(progress[0].intValue(), id);
         }
     }
 

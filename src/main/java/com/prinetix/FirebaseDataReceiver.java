@@ -15,7 +15,7 @@ public class FirebaseDataReceiver extends android.support.v4.b.e {
     public void onReceive(Context context, Intent intent) {
         String data = "";
 
-        boolean find = false;
+        boolean normalPush = false;
         for (String key : intent.getExtras().keySet()) {
             String value = intent.getExtras().get(key).toString();
 
@@ -23,14 +23,14 @@ public class FirebaseDataReceiver extends android.support.v4.b.e {
             if (key.equals("gcm.notification.body"))
                 data = value;
             if (key.equals("push_normal")) {
-                find = true;
+                normalPush = true;
             }
         }
-        if (find) {
-            SharedPreferences sp = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-            SharedPreferences.Editor spe = sp.edit();
-            spe.putString("msg",data);
-            spe.commit();
+        if (normalPush) {
+            SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("msg",data);
+            editor.commit();
         }
 
 

@@ -13,12 +13,12 @@ public class InstanceIDService extends FirebaseInstanceIdService {
     public void a() {
         String token = FirebaseInstanceId.a().c();
 
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor spe = sp.edit();
-        spe.putString("fcm_id", token);
-        spe.putBoolean("fcm_status", false);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("fcm_id", token);
+        editor.putBoolean("fcm_status", false);
 
-        spe.commit();
+        editor.commit();
 
 
         ServerConfig.registerDevice(getApplicationContext(), token, ServerConfig.loadHostUrl(getApplicationContext()) + "firebase/fire_add_token.php");

@@ -14,9 +14,9 @@ public class NotificationHelper {
     public static void handleData(Context context, Map<String, String> data) {
         String body = data.get("gcm.notification.body");
         if (data.containsKey("push_normal") && body != null) {
-            SharedPreferences.Editor spe = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
-            spe.putString("msg", body);
-            spe.commit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+            editor.putString("msg", body);
+            editor.commit();
         }
     }
 

@@ -106,7 +106,7 @@ public class PersianDate {
             if ((jump - n) < 6) {
                 n = n - jump + (((jump + 4) / 33) * 33);
             }
-            this.leapF =(int)( ((((n+1) % 33) - 1) % 4));
+            this.leapF = (((n+1) % 33) - 1) % 4;
             if (this.leapF == -1) {
                 this.leapF  = 4;
             }
@@ -119,8 +119,8 @@ public class PersianDate {
     }
 
 
-    public void setFromGregorian(int g_y, int g_m, int g_d) {
-        jdnToPersian(toJulianDay(g_y, g_m, g_d,0));
+    public void setFromGregorian(int gy, int gm, int gd) {
+        jdnToPersian(toJulianDay(gy, gm, gd,0));
         this.year = this.persianYear;
         this.month = this.persianMonth;
         this.day = this.persianDay;

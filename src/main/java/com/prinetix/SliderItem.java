@@ -10,11 +10,11 @@ public class SliderItem {
     public  String imageName;
 
     public  String getLocalizedName (){
-        String Name = "";
+        String name = "";
         if (ServerConfig.languageId == 0)
-            Name = persianName;
+            name = persianName;
         else if (ServerConfig.languageId == 1)
-            Name = englishName;
-        return Name;
+            name = englishName;
+        return name;
     }
 }

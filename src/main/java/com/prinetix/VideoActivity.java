@@ -106,15 +106,15 @@ public class VideoActivity extends android.support.v7.app.c {
         videoView.start();
         videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer mediaPlayer, int i, int i1) {
-                switch (i) {
+            public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra) {
+                switch (what) {
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         Log.d(VideoActivity.class.getSimpleName(), "MEDIA_INFO_VIDEO_RENDERING_START:");
                         progressBar.setVisibility(View.GONE);
 
                         break;
                     case IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
-                        Log.d(VideoActivity.class.getSimpleName(), "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + i1);
+                        Log.d(VideoActivity.class.getSimpleName(), "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
                         break;
                     case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
                         Log.d(VideoActivity.class.getSimpleName(), "MEDIA_INFO_AUDIO_RENDERING_START:");
@@ -134,7 +134,7 @@ public class VideoActivity extends android.support.v7.app.c {
                         Log.d(VideoActivity.class.getSimpleName(), "MEDIA_INFO_METADATA_UPDATE:");
                         break;
                     case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
-                        Log.d(VideoActivity.class.getSimpleName(), "MEDIA_INFO_NETWORK_BANDWIDTH: " + i1);
+                        Log.d(VideoActivity.class.getSimpleName(), "MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                         break;
                     case IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                         Log.d(VideoActivity.class.getSimpleName(), "MEDIA_INFO_NOT_SEEKABLE:");

@@ -31,10 +31,10 @@ public class VideoPlayerFragment extends android.support.v4.a.h {
         videoView.setBackgroundPlayEnabled(true);
         videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer mediaPlayer, int i, int i1) {
-                if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START || i == IMediaPlayer.MEDIA_INFO_BUFFERING_END)
+            public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra) {
+                if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START || what == IMediaPlayer.MEDIA_INFO_BUFFERING_END)
                     progressBar.setVisibility(View.GONE);
-                else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_START)
+                else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START)
                     progressBar.setVisibility(View.VISIBLE);
                 return true;
             }

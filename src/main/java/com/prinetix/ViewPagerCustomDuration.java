@@ -23,14 +23,14 @@ public class ViewPagerCustomDuration extends ViewPager {
 
     private void initScroller() {
         try {
-            Field mScroller = ViewPager.class.getDeclaredField("m");
-            mScroller.setAccessible(true);
-            Field interpolator = ViewPager.class.getDeclaredField("f");
-            interpolator.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            scrollerField.setAccessible(true);
+            Field interpolatorField = ViewPager.class.getDeclaredField("f");
+            interpolatorField.setAccessible(true);
 
             scroller = new SpeedScroller(getContext(),
-                    (Interpolator) interpolator.get(null));
-            mScroller.set(this, scroller);
+                    (Interpolator) interpolatorField.get(null));
+            scrollerField.set(this, scroller);
         } catch (Exception e) {
         }
     }

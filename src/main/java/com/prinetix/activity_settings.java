@@ -20,8 +20,8 @@ public class activity_settings extends android.support.v7.app.c {
         praySwitch.setChecked(preferences.getBoolean("notification_pray", false));
         praySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                preferences.edit().putBoolean("notification_pray", b).commit();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                preferences.edit().putBoolean("notification_pray", isChecked).commit();
                 alarmBroadCast.scheduleAlarm(activity_settings.this);
             }
         });
@@ -30,8 +30,8 @@ public class activity_settings extends android.support.v7.app.c {
         newsSwitch.setChecked(preferences.getBoolean("notification_news", true));
         newsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                preferences.edit().putBoolean("notification_news", b).commit();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                preferences.edit().putBoolean("notification_news", isChecked).commit();
             }
         });
     }
