@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 1 (first start), 3 (side menu) and 22 (back key).
+// The first start, the side menu and the back key.
 public class StartTest extends AppHarness {
 
     static Fragment shown(MainActivity main) {
