@@ -52,11 +52,11 @@ public class PrayerTimeFragment extends android.support.v4.a.h {
         cal.setTime(date);
         UmmalquraCalendar hijriCalendar = new UmmalquraCalendar();
         ArrayList<String> times = prayerCalculator.getPrayerTimes(cal, latitude, longitude, timeZone);
-        ArrayList<String> timesNames = prayerCalculator.getPrayerNames();
+        ArrayList<String> prayerNames = prayerCalculator.getPrayerNames();
         for (int i = 0; i < times.size(); ++i) {
 
             PrayerTime item = new PrayerTime();
-            item.name = timesNames.get(i);
+            item.name = prayerNames.get(i);
             item.time = times.get(i);
             prayerTimes.add(item);
 

@@ -24,7 +24,7 @@ public class UploadFragment extends android.support.v4.a.h {
 
     public void disableRefresh() {
         for (int i = 0; i < uploadFragments.size(); i++) {
-            uploadFragments.get(i).disableSwipeRefresh();
+            uploadFragments.get(i).disableRefresh();
         }
     }
 

@@ -32,7 +32,7 @@ public class UploadListFragment extends android.support.v4.a.h {
 
     SwipeRefreshLayout swipeRefresh;
 
-    public void disableSwipeRefresh() {
+    public void disableRefresh() {
         if (swipeRefresh != null) {
             swipeRefresh.setEnabled(false);
             p();
