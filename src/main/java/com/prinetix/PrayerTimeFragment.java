@@ -39,7 +39,7 @@ public class PrayerTimeFragment extends android.support.v4.a.h {
         double latitude = Double.parseDouble(sharedPreferences.getString("strLatitude", "35.6969331"));
         double longitude = Double.parseDouble(sharedPreferences.getString("strLongitude", "51.2796076"));
         cityName = sharedPreferences.getString("nameCity", "تهران");
-        TimeZone tz = Calendar.getInstance(TimeZone.getTimeZone(sharedPreferences.getString("strTimeZone", "Asia/Tehran"))).getTimeZone();
+        TimeZone tz = TimeZone.getTimeZone(sharedPreferences.getString("strTimeZone", "Asia/Tehran"));
         int offsetInMillis = tz.getRawOffset();
         Date now = new Date();
         if (tz.inDaylightTime(now)) {

@@ -24,7 +24,7 @@ public class alarmBroadCast extends android.support.v4.b.e {
         double longitude = Double.parseDouble(settings.getString("strLongitude", "51.2796076"));
 
 
-        TimeZone tz = Calendar.getInstance(TimeZone.getTimeZone(settings.getString("strTimeZone", "Asia/Tehran"))).getTimeZone();
+        TimeZone tz = TimeZone.getTimeZone(settings.getString("strTimeZone", "Asia/Tehran"));
         int offsetInMillis = tz.getRawOffset();
 
         if (tz.inDaylightTime(new Date())) {

@@ -66,8 +66,7 @@ public void showPrayNotification(Context context){
     String cityName = prefs.getString("nameCity", "تهران");
 
     String timeZoneId = prefs.getString("strTimeZone", "Asia/Tehran");
-    Calendar zoneCalendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
-    TimeZone tz = zoneCalendar.getTimeZone();
+    TimeZone tz = TimeZone.getTimeZone(timeZoneId);
     int offsetInMillis = tz.getRawOffset();
     if (tz.inDaylightTime(new Date())) {
         offsetInMillis += tz.getDSTSavings();
