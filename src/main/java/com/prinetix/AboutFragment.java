@@ -109,6 +109,13 @@ public class AboutFragment extends android.support.v4.a.h {
         telegramText = (TextView) btnTelegram.findViewById(R.id.row_about_txtName);
 
         setLabels();
+        facebookIcon.setImageResource(R.drawable.social_facebook);
+        instagramIcon.setImageResource(R.drawable.social_instagram);
+        telegramIcon.setImageResource(R.drawable.social_telegram);
+        twitterIcon.setImageResource(R.drawable.social_twitter);
+        youtubeIcon.setImageResource(R.drawable.social_youtube);
+        paypalIcon.setImageResource(R.drawable.social_paypal);
+        kalameIcon.setImageResource(R.drawable.social_site);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -62,10 +62,13 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
         if (file.exists()) {
             filmViewHolder.downloadButton.setVisibility(View.VISIBLE);
             filmViewHolder.downloadButton.setImageResource(R.drawable.ic_av_play_circle_fill);
+            filmViewHolder.downloadText.setText(R.string.play);
         }
         else {
             filmViewHolder.downloadButton.setImageResource(R.drawable.ic_file_file_download);
+            filmViewHolder.downloadText.setText(R.string.download);
         }
+        filmViewHolder.downloadText.setVisibility(filmViewHolder.downloadButton.getVisibility());
 
         filmViewHolder.nameText.setText("" + items.get(position).getLocalizedName());
         filmViewHolder.progressView.setProgress((int) items.get(position).downloadProgress);
@@ -113,6 +116,7 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
         public ImageView imageView;
         public DonutProgress progressView;
         public ImageView downloadButton;
+        public TextView downloadText;
         public FilmViewHolder(View v) {
             super(v);
             nameText = (TextView) v.findViewById(R.id.row_program_txtName);
@@ -121,6 +125,7 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.FilmViewHolder
             imageView = (ImageView) v.findViewById(R.id.row_program_imageView);
             progressView = (DonutProgress) v.findViewById(R.id.row_program_circle_progress);
             downloadButton = (ImageView) v.findViewById(R.id.row_program_btnDownload);
+            downloadText = (TextView) v.findViewById(R.id.row_program_txtDownload);
         }
     }
 }
